@@ -1,0 +1,30 @@
+package app.render;
+
+import android.view.View;
+
+import app.sunrise.AppUtils;
+import app.sunrise.RequestConfig;
+
+import com.PelbeTia.flightinsky3d.StartActivity;
+
+/**
+ * Opens the store listing for a tapped app card and logs the tap.
+ */
+public class AppCardTapCallback implements AppCardAdapter.AppCardClickListener {
+
+    public final AppListResponseHandler owner;
+
+    public AppCardTapCallback(AppListResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(View view2, int position) {
+
+        // The position must be a valid index into owner.apps; the iconUrl field of the entry is
+        // passed as the listing target.
+        AppUtils.openStoreListing(owner.activity, ((RequestConfig) owner.apps.get(position)).iconUrl);
+        StartActivity.logEventFor(owner.activity, "SDApppClick", ((RequestConfig) owner.apps.get(position)).iconUrl);
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.render;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+
+import app.render.GLWallpaperService.GLEngine;
+
+/**
+ * Draws into the wallpaper engine's surface instead of a surface of its own.
+ */
+public class EngineGLSurfaceView extends GLSurfaceView {
+    public final GLEngine engine;
+
+    public EngineGLSurfaceView(GLEngine gLEngine, Context context) {
+        super(context);
+        engine = gLEngine;
+    }
+
+    @Override
+    public SurfaceHolder getHolder() {
+        return engine.getSurfaceHolder();
+    }
+}

@@ -1,0 +1,31 @@
+package app.render;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ImageClickListener implements View.OnClickListener {
+    public final FeedAdapter.ItemViewHolder holder;
+    public final View view;
+    private final FeedAdapter adapter;
+
+
+    @Override
+    public void onClick(View v) {
+        // Nothing happens when no listener is set; NO_POSITION is skipped because the item may
+        // already be gone from the adapter.
+        if (adapter.itemClickListener != null) {
+            int position = holder.c();
+            if (position != RecyclerView.NO_POSITION) {
+                // The row's root view is passed on, not the view that was clicked.
+                adapter.itemClickListener.onItemClick(view, position);
+            }
+        }
+    }
+
+    public ImageClickListener(FeedAdapter.ItemViewHolder feedAdapter, FeedAdapter feedAdapter1, View itemView) {
+        this.holder = feedAdapter;
+        this.adapter = feedAdapter1;
+        this.view = itemView;
+    }
+}

@@ -1,0 +1,81 @@
+package app.render;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public class QuadSprite2 {
+	public FloatBuffer vertexBuffer;   // Buffer for vertex-array
+	public FloatBuffer texCoordBuffer; // Buffer for texture-coords-array
+	public float[] modelMatrix = new float[16];
+	public float[] projectionMatrix = new float[16];
+	public float posX, posY, posZ;
+	public Texture texture;
+	public ShaderProgram program;
+	public int programId;
+
+
+	public QuadSprite2(float lenghtX, float lenghtY, float posX, float posY, float posZ) {
+
+		this.posX = posX;
+		this.posY = posY;
+		this.posZ = posZ;
+		// The arguments serve as half-extents, so a quad built with 1, 1 spans from -1 to 1 on
+		// each axis.
+		float quadHalf = lenghtX;
+		float quadHalfY = lenghtY;
+		// The vertex order (top-left, bottom-left, top-right, bottom-right) matches a triangle
+		// strip; texCoords must keep the same order.
+		float[] vertices = new float[]{
+				0.0f - quadHalf, 0.0f +quadHalfY, 0.0f,
+				0.0f - quadHalf, 0.0f-quadHalfY, 0.0f,
+				0.0f + quadHalf, 0.0f+quadHalfY, 0.0f,
+				0.0f + quadHalf,0.0f-quadHalfY, 0.0f
+		};
+
+		// Direct buffers in native byte order are needed to pass vertex data to GLES; 4 bytes per
+		// float.
+		ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
+		vbb.order(ByteOrder.nativeOrder());
+		vertexBuffer = vbb.asFloatBuffer();
+		vertexBuffer.position(0);
+		vertexBuffer.put(vertices);
+		// Rewinding after put leaves the read position at the start, where GL reads from.
+		vertexBuffer.position(0);
+
+		// Texture coords
+		float[] texCoords = {
+				0.0f, 0.0f,
+				0.0f, 1.0f,
+				1.0f, 0.0f,
+				1.0f, 1.0f
+		};
+		ByteBuffer tbb = ByteBuffer.allocateDirect(texCoords.length * 4);
+		tbb.order(ByteOrder.nativeOrder());
+		texCoordBuffer = tbb.asFloatBuffer();
+		texCoordBuffer.position(0);
+		texCoordBuffer.put(texCoords);
+		texCoordBuffer.position(0);
+
+	}
+	// END Constructor
+
+
+	public void loadTexture(Context ctx, int resId) {
+		texture = new Texture(ctx, resId);
+	}
+
+	public void createProgram(String vertexShader, String fragmentShader) {
+		// The program id is stored here and on the ShaderProgram before linking, so draw calls can
+		// use programId.
+		programId = GLES20.glCreateProgram();
+		this.program = new ShaderProgram(programId);
+		this.program.program = programId;
+		this.program.linkShaders(vertexShader, fragmentShader);
+
+	}
+	// END createProgram()
+}

@@ -1,0 +1,21 @@
+package app.render;
+
+import app.render.GLWallpaperService.GLEngine;
+
+/**
+ * Defers an EGL client version change until the engine's view exists.
+ */
+public class SetEglVersionTask implements Runnable {
+    public final GLEngine engine;
+    public final int version;
+
+    public SetEglVersionTask(GLEngine gLEngine, int i) {
+        engine = gLEngine;
+        version = i;
+    }
+
+    @Override
+    public void run() {
+        engine.setEglVersion(version);
+    }
+}

@@ -1,0 +1,23 @@
+package app.render;
+
+import android.opengl.GLSurfaceView;
+
+import app.render.GLWallpaperService.GLEngine;
+
+/**
+ * Replays the renderer assignment after the view is created.
+ */
+public class SetRendererTask implements Runnable {
+    public final GLEngine engine;
+    public final GLSurfaceView.Renderer renderer;
+
+    public SetRendererTask(GLEngine gLEngine, GLSurfaceView.Renderer renderer) {
+        engine = gLEngine;
+        this.renderer = renderer;
+    }
+
+    @Override
+    public void run() {
+        engine.setRenderer(renderer);
+    }
+}

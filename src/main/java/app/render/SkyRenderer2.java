@@ -1,0 +1,838 @@
+package app.render;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.view.MotionEvent;
+
+import app.sunrise.SunTimes;
+
+import com.PelbeTia.flightinsky3d.R;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Renders the live-wallpaper sky: a sky dome, four cloud layers, three blinking beacons, optional
+ * rain, and either the airplane or a glider. Sky, clouds and colours are chosen by updateSky;
+ * onSurfaceCreated builds the GL objects; onDrawFrame draws one frame.
+ */
+public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
+	/**
+	 * One hour in milliseconds, 3,600,000. The sun-time checks use half of it, 1,800,000, as a
+	 * margin around sunrise and sunset.
+	 */
+	public static int hourMillis=60*60*1000*1;
+	public Airplane airplane,glider;
+	public int stateCode;
+	public float rotation,lastTouchX;
+	public long timeMark;
+	public long sunsetTime,sunriseTime;
+	public String lastSkyName="not";
+	public String skyName="Glider";
+	public String qualityPercent="not";
+	public String weatherMode="normal";
+	public String timeOfDay="not";
+	public String quality="standard";
+	public int timeOfDayInSec=0,weatherCode=0,rotationOffset=0;
+	public Aircraft clearColor=new Aircraft();
+	public Aircraft horizon=new Aircraft();
+	public Vec4 fogColor = new Vec4(1.0f, 237/255.0f, 233/255.0f, 1.0f);
+	public float propellerAngle=0;
+	public float scrollSpeed=0.01f;
+	public int weatherType=1;
+	public boolean timeBased=false,heavyRainOn=false,lightRainOn=false,lightingEnabled=false,lightsOn=false,overlayEnabled=true;
+	public boolean mirrored=false;
+	public Context context;
+	public float[] viewMatrix;
+	public float[] airplaneMatrix;
+	/**
+	 * These colour objects are changed in place by the apply*State methods. currentColor is
+	 * pointed at one of them, so later writes through currentColor also change that colour.
+	 */
+	public Vec4 mainColor,currentColor,stormColor,dawnColor,dustColor;
+	public CloudRenderer2 cloudLayerA,cloudLayerB,cloudLayerC,cloudLayerD;
+	public CloudLayer rainSystem;
+	public CloudRenderer pointSpriteSystem;
+	public SpriteRenderer beaconA,beaconB,beaconC;
+	public float[] modelView;
+	public float[] projection;
+	public float[] mvpMatrix;
+	public Camera camera;
+	public SkyRenderer skyDome;
+	public QuadSprite overlay;
+
+	/**
+	 * Only loads resources and builds objects here. Texture uploads, shader programs and mesh
+	 * loads wait for onSurfaceCreated, which runs on the GL thread with a live context.
+	 */
+	public SkyRenderer2(Context c) {
+		String[] moonPhases = { "New Moon",
+				"Waning crescent",
+				"First quarter",
+				"Waing gibbous",
+				"Full Moon",
+				"Waning giddous",
+				"Third quarter",
+				"Waning crescent" };
+		context=c;
+			viewMatrix=new float[16];
+			airplaneMatrix=new float[16];
+			mainColor=new Vec4(255/255.0f,255/255.0f,255/255.0f, 250/255.0f);
+			currentColor=new Vec4(255/255.0f,255/255.0f,255/255.0f, 250/255.0f);
+			stormColor=new Vec4(101/255.0f,106/255.0f,114/255.0f,190 /255.0f);//101,106,114,190
+			dawnColor=new Vec4(248/255.0f,200/255.0f,174/255.0f,1.0f);
+			dustColor=new Vec4(141/255.0f,146/255.0f,160/255.0f,250/255.0f);
+			if(cloudLayerA==null){
+				cloudLayerA = new CloudRenderer2(100, 20.000f, 8.000f, 0.010f, 5, 8, -0.030f, mainColor, 1.0f);
+			}
+			if(cloudLayerB==null){
+				cloudLayerB = new CloudRenderer2(100, 20.000f, 10f, 0.010f, 7, 10, -0.030f, stormColor, 1.0f);
+			}
+			if(cloudLayerC==null){
+				cloudLayerC = new CloudRenderer2(100, 20.000f, 10f, 0.010f, 7, 10, -0.430f, dustColor, 1.0f);
+			}
+			if(cloudLayerD==null){
+				cloudLayerD = new CloudRenderer2(100, 20.000f, 5.6f, 0.010f, -3, -6, -0.430f, dawnColor, 1.0f);
+			}
+			if(rainSystem==null){
+				rainSystem = new CloudLayer(100, 10.0f, 1.0f, 0.1f,3,-3,-0.430f, mainColor);
+			}
+			if(pointSpriteSystem==null){
+				pointSpriteSystem = new CloudRenderer(200, 10.0f, 60.3f, 0.01f,1,-6,-0.430f, mainColor);
+			}
+			if(beaconA==null) {
+				beaconA = new SpriteRenderer(10f, 5.0f, 0f, 0f, -15f, dawnColor);
+				beaconA.framesPerCycle=100;
+			}
+			if(beaconB==null) {
+				beaconB = new SpriteRenderer(15f, 7.5f, 0f, 0f, -18f, dawnColor);
+				beaconB.framesPerCycle=549;
+			}
+			if(beaconC==null) {
+				beaconC = new SpriteRenderer(3f, 1.5f, 0f, 0f, -40f, dawnColor);
+				beaconC.framesPerCycle=203;
+			}
+			modelView = new float[16];
+			projection = new float[16];
+			mvpMatrix = new float[16];
+			Matrix.setIdentityM(viewMatrix, 0);
+			
+			camera = new Camera();
+			camera.eyePosition.x = 0;
+			camera.eyePosition.y = 0;
+			camera.eyePosition.z = -25;
+			
+			if (skyDome == null) {
+				// Textures are dropped here and picked by skyDome.setup in the apply*State
+				// methods. They are loaded in onSurfaceCreated only after updateSky has chosen the
+				// set.
+				skyDome = new SkyRenderer(context, 30.0f);
+				skyDome.releaseTextures();
+			}
+			if (beaconA != null) {
+				beaconA.sprite.loadTexture(context, R.raw.light1);
+			}
+			if (beaconB != null) {
+				beaconB.sprite.loadTexture(context, R.raw.light3);
+			}
+			if (beaconC != null) {
+				beaconC.sprite.loadTexture(context, R.raw.light5);
+			}
+			
+			rainSystem.loadTexture(context, R.raw.rain);
+			pointSpriteSystem.loadTexture(context, R.raw.rain);
+			cloudLayerD.setContext(context,R.raw.cloud4pack);
+			if(overlay==null){
+				overlay = new QuadSprite ();
+			}
+			overlay.createQuad(context,1.51f, 1.51f, 0f, 0f, 0f);
+			overlay.loadTexture(context, R.raw.vint);
+			// The model-view starts as the camera view times an identity matrix. onSurfaceChanged
+			// reads it before the first frame rebuilds it.
+			Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
+	}
+	
+	/**
+	 * A null name keeps the current one. A model is only rebuilt when the name differs from the
+	 * last call. The scroll speed is zeroed on every call, and onDrawFrame then eases it back.
+	 */
+	public void setSkyName(String getedSkyName) {
+		if (getedSkyName != null) {
+			skyName = getedSkyName;
+		}
+		scrollSpeed = 0.0f;
+		// "Airplane" fills airplane, and both glider names fill glider. onDrawFrame and
+		// onSurfaceCreated use glider for any name other than "Airplane", so this must have built
+		// it first.
+		if (!lastSkyName.equals(skyName)) {
+			if (skyName.equals("Airplane")) {
+					airplane = new Airplane(context, "plane.obj", 0, -0.5f, -12.3f,
+										com.PelbeTia.flightinsky3d.R.raw.plane42);
+			}
+			
+			if (skyName.equals("Glider")) {
+				
+				glider = new Airplane(context, "glider3.obj", 0, -0.5f, -9.3f,
+						com.PelbeTia.flightinsky3d.R.raw.myglider);
+			}
+			
+			if (skyName.equals("Gliderclassic")) {
+				glider = new Airplane(context, "glidercl2.obj", 0, -0.5f, -10.3f,
+						com.PelbeTia.flightinsky3d.R.raw.glidrclassicpack);
+			}
+		}
+		lastSkyName = skyName;
+	}
+	
+	/**
+	 * Day palette. A dayFactor of 0 clears the rain and lights flags first. Any flag still set, or
+	 * a dayFactor above 65, selects the overcast set. Otherwise the clear set is used. Both paths
+	 * end with clearColor copied from horizon.
+	 */
+	public void applyDayState(int dayFactor){
+		weatherType=1;
+		rotationOffset=30;
+		if(dayFactor==0){
+			heavyRainOn=false;
+			lightRainOn=false;
+			lightsOn=false;
+		}
+		if(heavyRainOn||lightRainOn||lightsOn||dayFactor>65){
+			mainColor.set(200/255.0f,200/255.0f,200/255.0f, 1.0f);
+			stormColor.set(120/255.0f,120/255.0f,120/255.0f, 120/255.0f);
+			dawnColor.set(100/255.0f,100/255.0f,100/255.0f, 200/255.0f);
+			dustColor.set(141/255.0f,146/255.0f,160/255.0f, 10/255.0f);
+			cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, -5, -6, -0.030f, stormColor, 0.0f);
+			cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, -4, -6, -0.030f, mainColor, 0.0f);
+			cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 5, 8, 0.43f, mainColor, 1.0f);
+			cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.030f, stormColor, 0.0f);
+			fogColor.set(1.0f, 237/255.0f, 233/255.0f, 1.0f);
+			// currentColor now aliases mainColor, not a copy of it.
+			currentColor=mainColor;
+			skyDome.setup(R.raw.frontcl,R.raw.bottomcl,R.raw.topcl,R.raw.leftcl, R.raw.rightcl,  R.raw.backcl, null);
+			rainSystem.reset(rainSystem.cloudCount, rainSystem.maxScale, rainSystem.drift, 3, -3, 0.03f, mainColor);
+			pointSpriteSystem.reset(pointSpriteSystem.particleCount, pointSpriteSystem.spawnRange, pointSpriteSystem.spawnSpacing, 1, -6, -0.130f, mainColor);
+			horizon.setPosition(0, 22f, 0, 1);
+		}else{
+			mainColor.set(255/255.0f,255/255.0f,255/255.0f, 250/255.0f);
+			stormColor.set(101/255.0f,106/255.0f,114/255.0f,190 /255.0f);
+			dawnColor.set(248/255.0f,200/255.0f,174/255.0f,1.0f);
+			dustColor.set(141/255.0f,146/255.0f,160/255.0f,250/255.0f);
+			cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, 5, 8, -0.030f, mainColor, 1.0f);
+			cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, -0.030f, stormColor, 1.0f);
+			cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, -0.430f, dustColor, 1.0f);
+			cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.30f, dawnColor, 1.0f);
+			currentColor=mainColor;
+			skyDome.setup(R.raw.frontdc,R.raw.bottomdc,R.raw.topdc,R.raw.leftdc, R.raw.rightdc, R.raw.backdc, null);
+			horizon.setPosition(0, 22f, 0, 55);
+		}
+		clearColor.setPosition(horizon.position.x, horizon.position.y,
+				horizon.position.z, horizon.position.w);
+	}
+
+	/**
+	 * Night palette. The thresholds match applyDayState: 0 clears the flags, and a flag or a value
+	 * above 65 selects the overcast set.
+	 */
+	public void applyNightState(int dayFactor){
+		rotationOffset=-10;
+		weatherType=0;
+		if(dayFactor==0){
+			heavyRainOn=false;
+			lightRainOn=false;
+			lightsOn=false;
+		}
+
+		if(dayFactor>65||heavyRainOn||lightRainOn||lightsOn){
+			mainColor.set(200/255.0f,200/255.0f,200/255.0f, 1.0f);
+			stormColor.set(120/255.0f,120/255.0f,120/255.0f, 120/255.0f);
+			dawnColor.set(128/255.0f,88/255.0f,89/255.0f,200/255.0f);
+			dustColor.set(12/255.0f,12/255.0f,62/255.0f, 1.0f);
+			fogColor.set(1.0f, 237/255.0f, 233/255.0f, 1.0f);
+			// currentColor now aliases dawnColor, so the cloudLayerA reset below gets that same
+			// object.
+			currentColor=dawnColor;
+			cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, -5, -6, 0.73f, currentColor, 0.0f);
+			cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, -4, -6, 0.73f, dawnColor, 0.0f);
+			cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 5, 8, 0.63f, dawnColor, 1.0f);
+			rainSystem.reset(rainSystem.cloudCount, rainSystem.maxScale, rainSystem.drift, 3, -3, 0.23f, stormColor);
+			pointSpriteSystem.reset(pointSpriteSystem.particleCount, pointSpriteSystem.spawnRange, pointSpriteSystem.spawnSpacing, 1, -6, -0.130f, stormColor);
+			cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.030f, dustColor, 0.0f);
+			fogColor.set(180/255.0f,134/255.0f,199/255.0f, 200/255.0f);
+			skyDome.setup(R.raw.frontcl,R.raw.bottomcl,R.raw.topcl,R.raw.leftcl, R.raw.rightcl, R.raw.backcl, dustColor);
+			horizon.setPosition(0, 30, 0, 1);
+		}else{
+			mainColor.set(240/255.0f,240/255.0f,240/255.0f, 240/255.0f);
+			stormColor.set(215/255.0f,219/255.0f,239/255.0f, 190/255.0f);
+			dawnColor.set(160/255.0f,142/255.0f,153/255.0f,10/255.0f);
+			dustColor.set(47/255.0f,39/255.0f,34/255.0f, 250/255.0f);
+			cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, 5, 8, 0.63f, mainColor, 1.0f);
+			cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, 0.5f, stormColor, 1.0f);
+			cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, 1.0f, mainColor, 1.0f);
+			cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, 0.8f, stormColor, 1.0f);
+			skyDome.setup(R.raw.frontnc,R.raw.bottomnc,R.raw.topnc,R.raw.leftnc, R.raw.rightnc, R.raw.backnc, null);
+			horizon.setPosition(0, 30f, 0, 55);
+			currentColor=stormColor;
+		}
+		clearColor.setPosition(horizon.position.x, horizon.position.y, horizon.position.z, horizon.position.w);
+	}
+
+	/**
+	 * Evening palette. The base colours are always rewritten first, so each branch starts from the
+	 * same values. Above 65, or with a flag set, the sky is overcast, and from 80 up it is fully
+	 * stormy.
+	 */
+	public void applyEveningState(int dayFactor){
+		horizon.setPosition(0, 0, -5,55);
+		weatherType=1;
+		stormColor.set(50/255.0f,55/255.0f,57/255.0f,190/255.0f);
+		mainColor.set(146/255.0f,132/255.0f,95/255.0f, 250/255.0f);
+		dawnColor.set(248/255.0f,200/255.0f,174/255.0f,1.0f);
+		dustColor.set(141/255.0f,146/255.0f,160/255.0f,250/255.0f);
+		if(dayFactor==0){
+			heavyRainOn=false;
+			lightRainOn=false;
+			lightsOn=false;
+		}
+		if(heavyRainOn||lightRainOn||lightsOn||dayFactor>65){
+			stormColor.set(79/255.0f,97/255.0f,117/255.0f,1f);
+			currentColor=mainColor;
+			cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, -5, -6, 0.43f, stormColor, 0.0f);
+			cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, -4, -6, -0.030f, mainColor, 0.0f);
+			cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 5, 8, -0.130f, stormColor, 1.0f);
+			cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.330f, dawnColor, 0.0f);
+			rainSystem.reset(rainSystem.cloudCount, rainSystem.maxScale, rainSystem.drift, 3, -3, 0.23f, mainColor);
+			pointSpriteSystem.reset(pointSpriteSystem.particleCount, pointSpriteSystem.spawnRange, pointSpriteSystem.spawnSpacing, 1, -6, -0.130f, mainColor);
+			if(dayFactor>=80){
+				currentColor=stormColor;
+				cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, -5, -6, 0.43f, currentColor, 0.0f);
+				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, -4, -6, -0.030f, stormColor, 0.0f);
+				cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 5, 8, -0.130f, stormColor, 1.0f);
+				cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.330f, stormColor, 0.0f);
+				fogColor.set(1.0f, 237/255.0f, 233/255.0f, 1.0f);
+				rainSystem.reset(rainSystem.cloudCount, rainSystem.maxScale, rainSystem.drift, 3, -3, 0.43f, mainColor);
+				pointSpriteSystem.reset(pointSpriteSystem.particleCount, pointSpriteSystem.spawnRange, pointSpriteSystem.spawnSpacing, 1, -6, -0.130f, stormColor);
+				skyDome.setup(R.raw.frontcl, R.raw.bottomcl, R.raw.topcl, R.raw.leftcl, R.raw.rightcl, R.raw.backcl, stormColor);
+				horizon.setPosition(0f, 0, 5f, 1);
+			}else{
+				skyDome.setup(R.raw.frontcl, R.raw.bottomcl, R.raw.topcl, R.raw.leftcl, R.raw.rightcl, R.raw.backcl, mainColor);
+			}
+		}else{
+			// Uses half an hour, 1,800,000 ms, as a margin on sunrise and sunset to choose between
+			// the two sunset-cloud variants. Both variants use the same sky textures.
+			if((localTimeMillis() <= sunriseTime&&localTimeMillis() <= sunsetTime-hourMillis/2)||(localTimeMillis()-hourMillis/2 >= sunriseTime&&localTimeMillis() >= sunsetTime)){
+				cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, 5, 8, 0.530f, dawnColor, 0.0f);
+				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, 0.430f, stormColor, 0.0f);
+				cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, 0.430f, stormColor, 1.0f);
+				cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.430f, mainColor, 1.0f);
+				// copyFrom writes into whatever object currentColor points to, which may be
+				// mainColor, dawnColor or stormColor from an earlier state. That object changes
+				// with it.
+				currentColor.copyFrom(mainColor);
+				skyDome.setup(R.raw.frontsc, R.raw.bottomsc, R.raw.topsc, R.raw.leftsc, R.raw.rightsc, R.raw.backsc, mainColor);
+			}else{
+				mainColor.set(200/255.0f,200/255.0f,200/255.0f, 250/255.0f);
+				cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, 5, 8, 0.530f, dawnColor, 0.0f);
+				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, 0.430f, dawnColor, 0.0f);
+				cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, 0.430f, mainColor, 1.0f);
+				cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.430f, mainColor, 1.0f);
+				currentColor.copyFrom(mainColor);
+				skyDome.setup(R.raw.frontsc, R.raw.bottomsc, R.raw.topsc, R.raw.leftsc, R.raw.rightsc, R.raw.backsc, null);
+			}
+		}
+		clearColor.setPosition(horizon.position.x, horizon.position.y, horizon.position.z, horizon.position.w);
+	}
+	
+	/**
+	 * In time-based mode the sun times and dayTime pick the palette. Otherwise weatherCode does.
+	 * The sunsetTime and sunriseTime arguments are shadowed by fields, and unqualified uses below
+	 * read the parameters.
+	 */
+	public void updateSky(int dayTime, int weatherCode,  long sunsetTime, long sunriseTime) {
+		if (timeBased) {
+			timeOfDayInSec = dayTime;
+			if (SunTimes.longitude == 0 && SunTimes.longitude == 0) {
+				SunTimes.updateLocation(context);
+			}
+			// The field sunsetTime is filled from getSunriseMillis and sunriseTime from
+			// getSunsetMillis. The comparisons below depend on this assignment.
+			this.sunsetTime = SunTimes.getSunriseMillis(context);
+			this.sunriseTime = SunTimes.getSunsetMillis(context);
+			if ((localTimeMillis() <= this.sunriseTime && localTimeMillis() <= this.sunsetTime)
+					|| (localTimeMillis() >= this.sunriseTime && localTimeMillis() >= this.sunsetTime)) {
+				// From 65 up, the value is stormy enough to take the evening or night states, even
+				// during daylight hours.
+				if (dayTime >= 65) {
+					if (localTimeMillis() <= sunriseTime) {
+						long now = localTimeMillis();
+						if (hourMillis/2 + now <= sunsetTime) {
+							applyNightState(dayTime);
+							// Returns early, so clearColor is copied here as well as at the end of
+							// the method.
+							clearColor.setPosition(horizon.position.x, horizon.position.y, horizon.position.z, horizon.position.w);
+							return;
+						}
+					}
+					if (localTimeMillis()-hourMillis/2 < sunriseTime || localTimeMillis() < sunsetTime) {
+						applyEveningState(dayTime);
+					} else {
+						applyNightState(dayTime);
+					}
+				} else if ((localTimeMillis() > sunriseTime || localTimeMillis()+hourMillis > sunsetTime)&&
+						(localTimeMillis()-hourMillis < sunriseTime || localTimeMillis() < sunsetTime)) {
+					applyEveningState(dayTime);
+				} else {
+					applyNightState(dayTime);
+				}
+			} else if ((localTimeMillis() > sunriseTime || localTimeMillis()-hourMillis/2 > sunsetTime)&&
+					(localTimeMillis()-hourMillis/2 < sunriseTime || localTimeMillis() < sunsetTime)) {
+				applyDayState(dayTime);
+			} else {
+				applyEveningState(dayTime);
+			}
+		} else {
+			this.weatherCode = weatherCode;
+			// Negative codes become 2, the clear day, so the <=0 branch is only reached by exactly
+			// 0. Codes outside 0 to 7 apply no state and leave the previous palette in place.
+			if (this.weatherCode < 0) {
+				this.weatherCode = 2;
+			}
+			if (this.weatherCode<=0) {
+				applyEveningState(0);
+			}
+			if (this.weatherCode==4) {
+				applyEveningState(0);
+			}
+			if (this.weatherCode==2) {
+				applyDayState(0);
+			}
+			if (this.weatherCode==3) {
+				applyDayState(100);
+			}
+			if (this.weatherCode==6) {
+				applyNightState(0);
+			}
+			if (this.weatherCode==7) {
+				applyNightState(100);
+			}
+			if (this.weatherCode==1) {
+				applyEveningState(100);
+			}
+			if (this.weatherCode==5) {
+				applyEveningState(100);
+			}
+		}
+		clearColor.setPosition(horizon.position.x, horizon.position.y, horizon.position.z, horizon.position.w);
+	}
+	
+	/**
+	 * Each frame: the sky dome with depth, then blended clouds and beacons without depth, then the
+	 * aircraft with depth, then rain on top. The mirrored branch repeats this with the scroll
+	 * direction negated.
+	 */
+	@Override
+	public void onDrawFrame(GL10 gl) {
+
+			GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+			GLES20.glDepthFunc(GLES20.GL_LEQUAL);
+			GLES20.glClearDepthf(1f);
+			GLES20.glClearColor(0, 0, 0, 0);
+			
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT |
+					GLES20.GL_DEPTH_BUFFER_BIT);
+			
+			if(mirrored==false){
+				
+				// Eases scrollSpeed toward 0.01 by 0.005 per frame. From the touch limit of 0.30
+				// that takes about 58 frames.
+				rotation=rotation+scrollSpeed;
+				if(scrollSpeed>0.01){
+					scrollSpeed=(float)(scrollSpeed-0.005);
+				}
+				if(scrollSpeed<0.01){
+					scrollSpeed=(float)(scrollSpeed+0.005);
+				}
+				Matrix.setIdentityM(viewMatrix, 0);
+				// The yaw adds the state's rotationOffset (30 by day, -10 at night) and five
+				// degrees per unit of camera x.
+				Matrix.setRotateM(viewMatrix, 0,rotation+rotationOffset+camera.eyePosition.x*5,0, 1, 0);
+				// Calculate matrix for sky dome
+				Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
+				Matrix.multiplyMM(mvpMatrix, 0, projection, 0, modelView, 0);
+				if (skyDome != null) {
+				 skyDome.draw(this, viewMatrix, mvpMatrix, camera,lightingEnabled);
+				}
+			
+				horizon.updateTransform(this, camera, -rotation);
+				clearColor.setPosition(horizon.position.x, horizon.position.y,
+						horizon.position.z, horizon.position.w);
+				 
+				GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+				
+				// ONE / ONE_MINUS_SRC_ALPHA assumes premultiplied colours. Layers are drawn back
+				// to front, C, B, beaconA, D, A, because depth testing is off.
+				GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+				GLES20.glEnable(GLES20.GL_BLEND);
+				if(lightsOn){
+					beaconC.cycles = 10;
+					beaconC.pendingReset = false;
+					beaconC.draw(this, 0,  scrollSpeed);
+					
+					beaconB.pendingReset = true;
+					beaconB.cycles=10;
+					beaconB.draw(this, 0,  scrollSpeed);
+				}
+				
+				cloudLayerC.draw(scrollSpeed,camera, this,lightingEnabled);
+				cloudLayerB.draw(scrollSpeed,camera, this,lightingEnabled);
+				if(lightsOn){
+					beaconA.pendingReset = true;
+					beaconA.cycles=7;
+					beaconA.draw(this, 0,  scrollSpeed);
+				}
+				
+				cloudLayerD.draw(scrollSpeed,camera, this,lightingEnabled);
+				cloudLayerA.draw(scrollSpeed,camera,this,lightingEnabled);
+				GLES20.glDisable(GLES20.GL_BLEND);
+				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+				if(skyName.equals("Airplane")){
+					GLES20.glDisable(GLES20.GL_CULL_FACE);
+					airplane.render(camera, this,clearColor,scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					
+					Matrix.setIdentityM(airplaneMatrix, 0);
+					
+					Matrix.multiplyMM(airplaneMatrix, 0,airplane.wingMatrix, 0, airplaneMatrix, 0);
+				    // 1.333 degrees per frame, about 270 frames per turn. The angle resets to 0
+				    // rather than wrapping the remainder.
+				    propellerAngle=propellerAngle+1.333f;
+				    if(propellerAngle>=360){
+				    	propellerAngle=0;
+				    }
+					// Moves from the wing frame to the propeller hub, then spins about the local z
+					// axis.
+					Matrix.translateM(airplaneMatrix, 0,0,0.145f, 3.8f);
+					
+					Matrix.rotateM(airplaneMatrix, 0, propellerAngle, 0, 0, 1f);
+					Matrix.multiplyMM(mvpMatrix, 0, camera.computeViewMatrix(), 0, airplaneMatrix, 0);
+					Matrix.multiplyMM(mvpMatrix, 0, projection, 0, mvpMatrix, 0);
+					// Depth testing is off so the overlay quad always draws over the airplane.
+					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+					
+					GLES20.glEnable(GLES20.GL_BLEND);
+					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					if(overlayEnabled){
+						overlay.draw(airplaneMatrix,mvpMatrix);
+					}
+					
+					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+					GLES20.glDisable(GLES20.GL_BLEND);
+				}else{
+					GLES20.glEnable(GLES20.GL_CULL_FACE);
+					glider.render(camera,this,clearColor,scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					GLES20.glDisable(GLES20.GL_CULL_FACE);
+				}
+				
+				if(heavyRainOn||lightRainOn){
+					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					GLES20.glEnable(GLES20.GL_BLEND);
+					if(heavyRainOn){
+						rainSystem.draw(scrollSpeed,camera,this,lightingEnabled);
+					}
+					if(lightRainOn){
+						pointSpriteSystem.draw(scrollSpeed,camera,this,lightingEnabled);
+					}
+					GLES20.glDisable(GLES20.GL_BLEND);
+					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+				}
+
+			}else{
+			
+				rotation=rotation+scrollSpeed;
+				if(scrollSpeed>0.01){
+					scrollSpeed=(float)(scrollSpeed-0.005);
+				}
+				if(scrollSpeed<0.01){
+					scrollSpeed=(float)(scrollSpeed+0.005);
+				}
+				Matrix.setIdentityM(viewMatrix, 0);
+				Matrix.setRotateM(viewMatrix, 0,rotationOffset+rotation+camera.eyePosition.x*5,0, 1, 0);
+				// Calculate matrix for sky dome
+				Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
+				Matrix.multiplyMM(mvpMatrix, 0, projection, 0, modelView, 0);
+				if (skyDome != null) {
+				 skyDome.draw(this, viewMatrix, mvpMatrix, camera,lightingEnabled);
+				}
+			
+				horizon.updateTransform(this, camera, -rotation);
+				clearColor.setPosition(horizon.position.x, horizon.position.y,
+						horizon.position.z, horizon.position.w);
+				 
+				GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+				
+				GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+				GLES20.glEnable(GLES20.GL_BLEND);
+				if(lightsOn){
+					beaconC.cycles = 10;
+					beaconC.pendingReset = false;
+					beaconC.draw(this, 0, -scrollSpeed);
+					beaconB.pendingReset = true;
+					beaconB.cycles=10;
+					beaconB.draw(this, 0,  -scrollSpeed);
+				}
+				
+				cloudLayerC.draw(-scrollSpeed, camera, this,lightingEnabled);
+				cloudLayerB.draw(-scrollSpeed, camera, this,lightingEnabled);
+				if(lightsOn){
+				beaconA.pendingReset = true;
+				beaconA.cycles=7;
+				beaconA.draw(this, 0,  -scrollSpeed);
+				}
+
+				cloudLayerD.draw(-scrollSpeed, camera, this,lightingEnabled);
+				cloudLayerA.draw(-scrollSpeed, camera, this,lightingEnabled);
+				GLES20.glDisable(GLES20.GL_BLEND);
+				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+				if (skyName.equals("Airplane")) {
+					GLES20.glDisable(GLES20.GL_CULL_FACE);
+
+					Matrix.setIdentityM(airplaneMatrix, 0);
+					
+					Matrix.multiplyMM(airplaneMatrix, 0,airplane.wingMatrix, 0, airplaneMatrix, 0);
+				    propellerAngle=propellerAngle+1.333f;
+				    if(propellerAngle>=360){
+				    	propellerAngle=0;
+				    }
+						Matrix.translateM(airplaneMatrix, 0,0,0.145f, 3.8f);
+					
+					Matrix.rotateM(airplaneMatrix, 0, propellerAngle, 0, 0, 1f);
+					Matrix.multiplyMM(mvpMatrix, 0, camera.computeViewMatrix(), 0, airplaneMatrix, 0);
+					Matrix.multiplyMM(mvpMatrix, 0, projection, 0, mvpMatrix, 0);
+					
+					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+					
+					GLES20.glEnable(GLES20.GL_BLEND);
+					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					if(overlayEnabled){
+						overlay.draw(airplaneMatrix,mvpMatrix);	
+					}
+					
+					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+					GLES20.glDisable(GLES20.GL_BLEND);
+					// In the mirrored branch the airplane is rendered after its overlay, not
+					// before.
+					airplane.render(camera, this,clearColor,-scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+				} else {
+					GLES20.glEnable(GLES20.GL_CULL_FACE);
+					glider.render(camera,this,clearColor,-scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					GLES20.glDisable(GLES20.GL_CULL_FACE);
+				}
+
+				if (heavyRainOn || lightRainOn) {
+					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
+					GLES20.glEnable(GLES20.GL_BLEND);
+					if (heavyRainOn) {
+						rainSystem.draw(-scrollSpeed, camera, this,lightingEnabled);
+					}
+					if (lightRainOn) {
+						pointSpriteSystem.draw(-scrollSpeed, camera, this,lightingEnabled);
+					}
+					GLES20.glDisable(GLES20.GL_BLEND);
+					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+				}
+			}
+			
+			// Refreshes the frustum after drawing, so culling in the next frame uses this frame's
+			// camera.
+			camera.updateFrustum(this);
+	}
+	
+	/**
+	 * Runs on every new GL context. All textures, programs and meshes are created again here
+	 * because objects from an earlier context are gone.
+	 */
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+
+		GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT, GLES20.GL_NICEST);
+		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT |
+				GLES20.GL_DEPTH_BUFFER_BIT);
+		
+		// Mirrored mode puts the camera, aircraft and beacons on the opposite z side, with the
+		// same distances.
+		if(mirrored==true){
+			camera.eyePosition.z = -3;
+		}else{
+			camera.eyePosition.z = 3;
+		}
+		
+		Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
+		if(skyName.equals("Airplane")){
+		    overlay.createProgram(
+					"uniform mat4 u_modelViewProjectionMatrix;uniform mat4 u_modelMatrix;attribute vec3 a_vertex;attribute vec2 a_texcoord;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {v_vertex=vec3(u_modelMatrix*vec4(a_vertex,1.0));v_texcoord0=a_texcoord;gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);}",
+					"precision mediump float;uniform lowp sampler2D u_texture0;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {lowp vec4 textureColor0=texture2D(u_texture0, v_texcoord0);gl_FragColor= textureColor0;}");
+		    overlay.texture.upload();	    
+			// meshIndex must be set before load, because load uses the weatherType that the
+			// previous updateSky left.
+			airplane.meshIndex=weatherType;
+			if(mirrored==true){
+				airplane.position.z=12.3f;
+			}else{
+				airplane.position.z=-12.3f;
+			}
+			airplane.load();
+		}else{
+			glider.meshIndex=weatherType;
+			glider.load();
+			if(mirrored==true){
+				glider.position.z=10.3f;
+			}else{
+				glider.position.z=-10.3f;
+			}
+		}
+		
+		if(mirrored==true){
+			beaconA.sprite.posZ=15f;
+		}else{
+			beaconA.sprite.posZ=-15f;
+		}
+		if(mirrored==true){
+			beaconB.sprite.posZ=18f;
+		}else{
+			beaconB.sprite.posZ=-18f;
+		}
+		if(mirrored==true){
+			beaconC.sprite.posZ=40f;
+		}else{
+			beaconC.sprite.posZ=-40f;
+		}
+		beaconA.load();
+		beaconB.load();
+		beaconC.load();
+		
+		// Must run before skyDome.loadTextures, because the apply*State methods choose which dome
+		// textures get loaded.
+		updateSky(timeOfDayInSec, weatherCode ,sunsetTime, sunriseTime);
+		skyDome.loadTextures();
+		cloudLayerA.load();
+		cloudLayerB.load();
+		cloudLayerC.load();
+		cloudLayerD.load();
+		
+		CloudLayer rains = rainSystem;
+		
+		if (rains.cloudTexture != null) {
+			rains.cloudTexture.upload();
+		}
+		rains.programId = GLES20.glCreateProgram();
+		rains.program = new ShaderProgram(rains.programId);
+		rains.program.program = rains.programId;
+		// The rain texture's red channel is used as alpha. u_arg mixes from the tinted texel
+		// toward fully transparent: 0 gives full rain, 1 gives none.
+		rains.program.linkShaders("uniform mat4 u_modelViewProjectionMatrix;uniform mat4 u_modelMatrix;attribute vec3 a_vertex;attribute vec2 a_texcoord;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {v_vertex=vec3(u_modelMatrix*vec4(a_vertex,1.0));v_texcoord0=a_texcoord;gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);}",
+				"precision mediump float;uniform lowp sampler2D u_texture0;uniform float u_arg;uniform vec4 u_color;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {lowp vec4 alpha = vec4(0,0,0,0); vec4 textureColor0=texture2D(u_texture0, v_texcoord0);textureColor0.a = textureColor0.r;gl_FragColor = mix( textureColor0*u_color,alpha, u_arg);}");
+		CloudRenderer points = pointSpriteSystem;
+		
+		if (points.cloudTexture != null) {
+				points.cloudTexture.upload();
+		}
+		points.programHandle = GLES20.glCreateProgram();
+		points.shader = new ShaderProgram(points.programHandle);
+		points.shader.program = points.programHandle;
+		// Point sprites are fixed at 15 pixels and sampled with gl_PointCoord, so no texture
+		// coordinates are needed.
+		points.shader.linkShaders("uniform mat4 u_modelViewProjectionMatrix;uniform mat4 u_modelMatrix;attribute vec3 a_vertex;void main() {vec3 v_vertex=vec3(u_modelMatrix*vec4(a_vertex,1.0));gl_PointSize = 15.0;gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);}",
+	"precision mediump float;uniform lowp sampler2D u_texture0;uniform float u_arg;uniform vec4 u_color;varying vec3 v_vertex;void main() {lowp vec4 alpha = vec4(0,0,0,0); vec4 textureColor0=texture2D(u_texture0, gl_PointCoord);textureColor0.a = textureColor0.r;gl_FragColor = mix( textureColor0*u_color,alpha, u_arg);}");
+	}
+	
+	/**
+	 * Adds the calendar's zone and DST fields and subtracts the time zone's offset at this
+	 * instant. When the two agree, the result equals cal.getTimeInMillis().
+	 */
+	public final long localTimeMillis() {// Get current local time in Millis
+		Calendar cal = Calendar.getInstance();
+		TimeZone tz = cal.getTimeZone();
+		long timeMillis = cal.getTimeInMillis();
+		int offsetMillis = tz.getOffset(timeMillis);
+		int rawOffset = cal.get(Calendar.ZONE_OFFSET);
+		int dstOffset = cal.get(Calendar.DST_OFFSET);
+		long overallOffset = dstOffset + rawOffset;
+		return cal.getTimeInMillis() + overallOffset - offsetMillis;
+	}
+	
+	public boolean onTouchEvent(MotionEvent e) {
+		float x = e.getX();
+		if (e.getAction() == MotionEvent.ACTION_MOVE) {
+			float delta = x - lastTouchX;
+			// Dragging right slows or reverses the scroll. A 100-pixel move changes the speed by
+			// 0.06, and the result is clamped to ±0.30.
+			scrollSpeed = scrollSpeed-delta*0.0006f;
+			if(scrollSpeed>=0.30f){
+				scrollSpeed=0.30f;
+			}
+			if(scrollSpeed<=-0.30f){
+				scrollSpeed=-0.30f;
+			}
+		}
+		e.getAction();
+		lastTouchX = x;
+		return true;
+	}
+	
+	/**
+	 * Both spellings, "standart" and "standard", give 20.013144. An unknown string passes 0. Only
+	 * models that already exist are reset.
+	 */
+	public void setQuality(String givenQuality) {
+		float quality=0;
+		if(givenQuality.equals("standart")||givenQuality.equals("standard")){
+			quality=20.013144f;
+		}
+		if(givenQuality.equals("high")){
+			quality=15.013144f;
+		}
+		if(givenQuality.equals("very high")){
+			quality=10.013144f;
+		}
+		if(airplane!=null){
+			airplane.reset(quality,camera);
+		}
+		if(glider!=null){
+			glider.reset(quality,camera);
+		}
+	}
+	
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		GLES20.glViewport(0, 0, width, height);
+		// In portrait the horizontal half-width stays 0.055 and the vertical one grows: 1080×1920
+		// gives an aspect of 0.5625 and a top of about 0.0978. In landscape the vertical stays
+		// 0.055 and the horizontal scales by aspect.
+		float aspect = (float) width / height;
+		
+		if (width < height) {
+			camera.tiltX = -0.055f;
+			camera.tiltY = 0.055f;
+			camera.offsetX = 0.055f/aspect;
+			camera.offsetY = -0.055f/aspect;
+		}
+		else {
+			camera.tiltX = -0.055f*aspect;
+			camera.tiltY = 0.055f*aspect;
+			camera.offsetX = 0.055f;
+			camera.offsetY = -0.055f;
+		}
+		// frustumM takes left, right, bottom, top, in that order, so tiltX/tiltY are the
+		// horizontal bounds and offsetY/offsetX the vertical ones. The near plane is 0.1 and the
+		// far plane 150.
+		Matrix.frustumM(projection, 0, camera.tiltX, camera.tiltY,
+				camera.offsetY, camera.offsetX, 0.1f, 150f);
+		Matrix.multiplyMM(mvpMatrix, 0, projection, 0, modelView, 0);
+		camera.updateFrustum(this);
+	}
+}

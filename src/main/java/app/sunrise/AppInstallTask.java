@@ -1,0 +1,117 @@
+package app.sunrise;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import b.q.Q;
+
+import c.b.a.a.TextBuilder;
+import c.b.b.DefaultRetryPolicy;
+import c.b.b.Request;
+import c.b.b.RequestQueue;
+import c.b.b.a.JsonObjectRequest;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.util.Locale;
+
+/**
+ * Fetches the advertising id off the main thread, then reports an install of targetPackage to the
+ * install endpoint on the main thread.
+ */
+public final class AppInstallTask extends AsyncTask<Void, Void, String>  {
+
+   public final Context context;
+   public final String targetPackage;
+
+    @Override
+    public String doInBackground(Void... voids)
+    {
+
+        // Failure to reach the ad id service is only logged; adInfo stays null and the stored id
+        // is kept.
+        AdvertisingIdClient.Info adInfo = null;
+        try {
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // If the user has an ID
+            if (adInfo != null) {
+                AppUtils.setAdvertisingId(adInfo.getId());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Returns the stored id, which is the fallback value when no id was fetched.
+        return AppUtils.getAdvertisingId();
+    }
+
+    @Override
+    public void onPostExecute(String advertisingId)
+    {
+
+
+        // Devices at API level 19 or below get a plain http URL; newer ones use https.
+        String proto = Build.VERSION.SDK_INT <= 19 ? "http://" : "https://";
+        String aid = "";
+        if(advertisingId != null)
+        {
+            aid = TextBuilder.concat("&aid=", advertisingId);
+        }
+        else
+        {
+
+            // With no advertising id, a fallback is built from the hash of the app title and the
+            // hash of the device name, prefixed "0-".
+            aid = TextBuilder.start("&aid=0-").append("Flight in the Sky 3D".hashCode()).append("~").append(AppUtils.getDeviceName().hashCode()).toString();
+        }
+        // Nothing is sent when the target package is this app itself.
+        if(!context.getPackageName().equals(targetPackage))
+        {
+            // The package name is sent only as its hashCode, and spaces in the device name are
+            // replaced with %20 by hand; other values go in unescaped.
+            String api_url = proto + "installs.example/apps/installapp.php?code=" + context.getPackageName().hashCode() + "&appid=" + targetPackage + "&hl=" + "en" + "&loc=" + Locale.getDefault().getCountry() + aid + "&did=" + AppUtils.getDeviceName().replaceAll(" ", "%20");
+            String html_message = "installapp:" + api_url;
+            AppUtils.init();
+
+            // Request a JSON Object response from the provided URL.
+            Request jsonObjectRequest = new JsonObjectRequest(
+                    0, // GET
+                    api_url,
+                    null,
+                    new JsonSuccessListener(this),
+                    new ErrorListener(this)
+            );
+
+            // Instantiate the RequestQueue.
+            RequestQueue queue = Q.f(context);
+            // A 50 second timeout, one retry and a backoff multiplier of 1, so the retry waits
+            // just as long.
+            jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(
+                    50000,
+                    1,
+                    1f
+            );
+
+            // Add the request to the RequestQueue.
+            queue.add(jsonObjectRequest);
+
+        }
+
+    }
+
+    public AppInstallTask(final Context context, final String targetPackage)
+    {
+        super();
+        this.context = context;
+        this.targetPackage = targetPackage;
+    }
+
+
+
+}
