@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
-import app.util.text.TextBuilder;
+import app.util.TextBuilder;
 
 /**
  * Logs the new airplane-enabled state as text.

@@ -10,7 +10,7 @@ import com.PelbeTia.flightinsky3d.StartActivity;
 /**
  * Opens the store listing for a tapped app card and logs the tap.
  */
-public class AppCardTapCallback implements AppCardAdapter.AppCardClickListener {
+public class AppCardTapCallback implements FeedAdapter.OnItemClickListener {
 
     public final AppListResponseHandler owner;
 

@@ -10,7 +10,7 @@ import com.PelbeTia.flightinsky3d.StartActivity;
 /**
  * Opens the store listing for a tapped app card and logs the tap.
  */
-public class AppCardTapHandler implements AppCardAdapter.AppCardClickListener {
+public class AppCardTapHandler implements FeedAdapter.OnItemClickListener {
 
     public final AppListResponseListener owner;
 

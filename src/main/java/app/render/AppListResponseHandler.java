@@ -65,7 +65,7 @@ public class AppListResponseHandler implements Response.Listener {
             // A null list leaves the progress bar visible and no adapter is attached, but the load
             // event is still logged.
             if (apps != null) {
-                AppCardAdapter adapter = new AppCardAdapter(activity, apps, R.layout.item_card_play, true);
+                FeedAdapter adapter = new FeedAdapter(activity, apps, R.layout.item_card_play, true);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new AppCardTapCallback(this));
                 adapter.setShowLoader(false);

@@ -14,7 +14,7 @@ public class AuthorClickListener implements View.OnClickListener {
         // Nothing happens when no listener is set; NO_POSITION is skipped because the item may
         // already be gone from the adapter.
         if (adapter.itemClickListener != null) {
-            int position = holder.c();
+            int position = holder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // The row's root view is passed on, not the view that was clicked.
                 adapter.itemClickListener.onItemClick(view, position);

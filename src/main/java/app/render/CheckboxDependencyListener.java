@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
 /**
- * Enables airplane type and speed preferences only while airplanes are enabled.
+ * Enables airplane type and speed preferences only while airplanes are enabled, and logs the state.
  */
 public class CheckboxDependencyListener implements Preference.OnPreferenceClickListener {
     public final WallpaperSettings settings;
@@ -18,6 +18,7 @@ public class CheckboxDependencyListener implements Preference.OnPreferenceClickL
     public boolean onPreferenceClick(Preference preference) {
         WallpaperSettings.getAirplaneTypePreference(settings).setEnabled(settings.airplaneEnabled.isChecked());
         WallpaperSettings.getAirplaneSpeedPreference(settings).setEnabled(settings.airplaneEnabled.isChecked());
+        new AirplaneAnalyticsListener(settings).onPreferenceClick(preference);
         return false;
     }
 }

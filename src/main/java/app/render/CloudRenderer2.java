@@ -15,7 +15,7 @@ public class CloudRenderer2
 {
     public Particle particles[];
     public int particleCount = 20;
-    public ShaderHandle texture;
+    public Texture texture;
     public int programHandle;
     public ShaderProgram shader;
     public float fallSpeed = 0.07f;

@@ -25,7 +25,7 @@ public class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e)
     {
         Log.e("onDoubleTap",e.toString());
-        if (PelbeTiaWallpaperService.PelbeTiaEngine.isDoubleTap(engine)) {
+        if (engine.isDoubleTap()) {
             try {
                 // NEW_TASK is required when starting an activity from a context that is not an
                 // activity.

@@ -3,18 +3,18 @@ package app.render;
 /**
  * Both callback methods do nothing, and the adapter argument is ignored.
  */
-public class EmptyCallback implements c.d.a.l {
+public class EmptyCallback implements com.squareup.picasso.Callback {
     public EmptyCallback(FeedAdapter feedAdapter) {
 
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

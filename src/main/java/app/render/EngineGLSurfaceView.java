@@ -17,8 +17,12 @@ public class EngineGLSurfaceView extends GLSurfaceView {
         engine = gLEngine;
     }
 
+    /**
+     * GLSurfaceView's constructor asks for the holder before engine is set; that first call gets
+     * the view's own.
+     */
     @Override
     public SurfaceHolder getHolder() {
-        return engine.getSurfaceHolder();
+        return engine != null ? engine.getSurfaceHolder() : super.getHolder();
     }
 }

@@ -1,7 +1,9 @@
 package app.render;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sunrise.RequestConfig;
 
 import com.PelbeTia.flightinsky3d.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -46,6 +49,34 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setShowLoader(boolean load) {
         this.showLoader = load;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    // The loading row reuses the apps-wall layout for its progressBarConnection spinner; item rows
+    // inflate the layout id the adapter was given.
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (viewType == 0) {
+            return new LoadingViewHolder(inflater.inflate(R.layout.tab1_fragment_appswall, parent, false));
+        }
+        return new ItemViewHolder(inflater.inflate(mode, parent, false));
+    }
+
+    // RequestConfig holds the icon in url, the rank in summary and the author in type.
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            RequestConfig item = items.get(position);
+            itemHolder.titleView.setText(item.title);
+            itemHolder.authorView.setText(item.type);
+            itemHolder.rankView.setText(item.summary);
+            Picasso.with(context).load(item.url).into(itemHolder.imageView, new EmptyCallback(this));
+        }
     }
 
     // the last row is the loading row while the loader is shown
@@ -84,9 +115,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final TextView titleView;
         public final TextView authorView;
         public final TextView rankView;
+        public final FeedAdapter adapter;
 
         public ItemViewHolder(final View itemView) {
             super(itemView);
+            adapter = FeedAdapter.this;
             imageView = (ImageView) itemView.findViewById(R.id.image_view);
             titleView = (TextView) itemView.findViewById(R.id.text_view_title);
             authorView = (TextView) itemView.findViewById(R.id.text_view_author);

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
-import app.common.text.util.TextBuilder;
+import app.util.TextBuilder;
 
 /**
  * Logs the chosen frames-per-second value whenever its preference is clicked.

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
 /**
- * Real-time location mode requests permissions and swaps which controls are usable.
+ * Real-time location mode requests permissions, swaps which controls are usable and logs the state.
  */
 public class ModeDependencyListener implements Preference.OnPreferenceClickListener {
     public final WallpaperSettings settings;
@@ -27,6 +27,7 @@ public class ModeDependencyListener implements Preference.OnPreferenceClickListe
         settings.rain.setEnabled(!WallpaperSettings.getRealTimeLocationPreference(settings).isChecked());
         // Snow is disabled while thunder is checked as well as in real-time mode.
         settings.snow.setEnabled(!WallpaperSettings.getRealTimeLocationPreference(settings).isChecked() && !settings.thunder.isChecked());
+        new LocationPreferenceListener(settings).onPreferenceClick(preference);
         return false;
     }
 }

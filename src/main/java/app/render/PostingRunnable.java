@@ -8,13 +8,13 @@ import com.PelbeTia.flightinsky3d.PelbeTiaWallpaperService;
  */
 public class PostingRunnable implements Runnable{
 
-    public final PelbeTiaWallpaperService.PelbeTiaEngine.EngineHolder holder;
-    public PostingRunnable(PelbeTiaWallpaperService.PelbeTiaEngine.EngineHolder holder) {
+    public final PelbeTiaWallpaperService.PelbeTiaEngine.WeatherUpdateTask holder;
+    public PostingRunnable(PelbeTiaWallpaperService.PelbeTiaEngine.WeatherUpdateTask holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        PelbeTiaWallpaperService.PelbeTiaEngine.EngineHolder.getHandler(holder).post(new SurfaceRefreshTask(this));
+        holder.handler.post(new SurfaceRefreshTask(this));
     }
 }

@@ -11,7 +11,7 @@ public class QuadSprite2 {
 	public FloatBuffer vertexBuffer;   // Buffer for vertex-array
 	public FloatBuffer texCoordBuffer; // Buffer for texture-coords-array
 	public float[] modelMatrix = new float[16];
-	public float[] projectionMatrix = new float[16];
+	public float[] mvpMatrix = new float[16];
 	public float posX, posY, posZ;
 	public Texture texture;
 	public ShaderProgram program;
@@ -78,4 +78,20 @@ public class QuadSprite2 {
 
 	}
 	// END createProgram()
+
+	public void draw(float[] modelMatrix, float[] mvpMatrix) {
+		int positionAttribute = GLES20.glGetAttribLocation(programId, "a_vertex");
+		GLES20.glEnableVertexAttribArray(positionAttribute);
+		GLES20.glVertexAttribPointer(positionAttribute, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+		int texCoordAttribute = GLES20.glGetAttribLocation(programId, "a_texcoord");
+		GLES20.glEnableVertexAttribArray(texCoordAttribute);
+		GLES20.glVertexAttribPointer(texCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
+		GLES20.glUseProgram(programId);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
+		GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "u_texture0"), 0);
+		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(programId, "u_modelMatrix"), 1, false, modelMatrix, 0);
+		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(programId, "u_modelViewProjectionMatrix"), 1, false, mvpMatrix, 0);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+	}
 }

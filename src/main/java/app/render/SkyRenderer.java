@@ -13,7 +13,7 @@ import java.nio.FloatBuffer;
 /**
  * Draws a textured cube around the camera, one texture per face, tinted by a time-of-day color.
  */
-public class SkyRenderer extends Color
+public class SkyRenderer extends Vec4
 {
     public int leftResId = 0;
     public int frontResId = 0;
@@ -28,8 +28,8 @@ public class SkyRenderer extends Color
     public Environment topTexture;
     public Environment backTexture;
     public Environment rightTexture;
-    public Color timeOfDayColor;
-    public Color defaultColor;
+    public Vec4 timeOfDayColor;
+    public Vec4 defaultColor;
 	public FloatBuffer vertexBuffer;
 	public FloatBuffer texCoordBuffer;
 	public int programId;
@@ -106,14 +106,14 @@ public class SkyRenderer extends Color
 		texCoordBuffer.position(0);
 		texCoordBuffer.put(texCoords);
 		texCoordBuffer.position(0);
-        defaultColor = new Color();
-        timeOfDayColor = new Color(0.59215686274f, 0.38039215686f, 0.59607843137f, 0.78431372549f);
+        defaultColor = new Vec4();
+        timeOfDayColor = new Vec4(0.59215686274f, 0.38039215686f, 0.59607843137f, 0.78431372549f);
 	}
     /**
      * Stores the six face resource ids and the fallback tint; a null color means opaque white.
      * Texture objects are created only once and kept across later calls.
      */
-    public void setup(int frontResId,int rightResId,int backResId,int leftResId,int bottomResId,int topResId, Color color)
+    public void setup(int frontResId,int rightResId,int backResId,int leftResId,int bottomResId,int topResId, Vec4 color)
     {
 
         this.leftResId = leftResId;

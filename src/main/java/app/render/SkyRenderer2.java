@@ -44,7 +44,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	public float propellerAngle=0;
 	public float scrollSpeed=0.01f;
 	public int weatherType=1;
-	public boolean timeBased=false,heavyRainOn=false,lightRainOn=false,lightingEnabled=false,lightsOn=false,overlayEnabled=true;
+	public boolean timeBased=false,heavyRainOn=false,lightRainOn=false,lightingEnabled=false,lightsOn=false,overlayEnabled=true,airplaneEnabled=true;
 	public boolean mirrored=false;
 	public Context context;
 	public float[] viewMatrix;
@@ -56,14 +56,14 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	public Vec4 mainColor,currentColor,stormColor,dawnColor,dustColor;
 	public CloudRenderer2 cloudLayerA,cloudLayerB,cloudLayerC,cloudLayerD;
 	public CloudLayer rainSystem;
-	public CloudRenderer pointSpriteSystem;
+	public PointSpriteSystem pointSpriteSystem;
 	public SpriteRenderer beaconA,beaconB,beaconC;
 	public float[] modelView;
 	public float[] projection;
 	public float[] mvpMatrix;
 	public Camera camera;
 	public SkyRenderer skyDome;
-	public QuadSprite overlay;
+	public QuadSprite2 overlay;
 
 	/**
 	 * Only loads resources and builds objects here. Texture uploads, shader programs and mesh
@@ -102,7 +102,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				rainSystem = new CloudLayer(100, 10.0f, 1.0f, 0.1f,3,-3,-0.430f, mainColor);
 			}
 			if(pointSpriteSystem==null){
-				pointSpriteSystem = new CloudRenderer(200, 10.0f, 60.3f, 0.01f,1,-6,-0.430f, mainColor);
+				pointSpriteSystem = new PointSpriteSystem(200, 10.0f, 60.3f, 0.01f,1,-6,-0.430f, mainColor);
 			}
 			if(beaconA==null) {
 				beaconA = new SpriteRenderer(10f, 5.0f, 0f, 0f, -15f, dawnColor);
@@ -147,9 +147,8 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 			pointSpriteSystem.loadTexture(context, R.raw.rain);
 			cloudLayerD.setContext(context,R.raw.cloud4pack);
 			if(overlay==null){
-				overlay = new QuadSprite ();
+				overlay = new QuadSprite2(1.51f, 1.51f, 0f, 0f, 0f);
 			}
-			overlay.createQuad(context,1.51f, 1.51f, 0f, 0f, 0f);
 			overlay.loadTexture(context, R.raw.vint);
 			// The model-view starts as the camera view times an identity matrix. onSurfaceChanged
 			// reads it before the first frame rebuilds it.
@@ -499,7 +498,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				cloudLayerA.draw(scrollSpeed,camera,this,lightingEnabled);
 				GLES20.glDisable(GLES20.GL_BLEND);
 				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-				if(skyName.equals("Airplane")){
+				if(airplaneEnabled&&skyName.equals("Airplane")){
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
 					airplane.render(camera, this,clearColor,scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
 					
@@ -530,7 +529,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 					
 					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 					GLES20.glDisable(GLES20.GL_BLEND);
-				}else{
+				}else if(airplaneEnabled){
 					GLES20.glEnable(GLES20.GL_CULL_FACE);
 					glider.render(camera,this,clearColor,scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
@@ -597,7 +596,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				cloudLayerA.draw(-scrollSpeed, camera, this,lightingEnabled);
 				GLES20.glDisable(GLES20.GL_BLEND);
 				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-				if (skyName.equals("Airplane")) {
+				if (airplaneEnabled && skyName.equals("Airplane")) {
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
 
 					Matrix.setIdentityM(airplaneMatrix, 0);
@@ -626,7 +625,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 					// In the mirrored branch the airplane is rendered after its overlay, not
 					// before.
 					airplane.render(camera, this,clearColor,-scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
-				} else {
+				} else if (airplaneEnabled) {
 					GLES20.glEnable(GLES20.GL_CULL_FACE);
 					glider.render(camera,this,clearColor,-scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
@@ -736,7 +735,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 		// toward fully transparent: 0 gives full rain, 1 gives none.
 		rains.program.linkShaders("uniform mat4 u_modelViewProjectionMatrix;uniform mat4 u_modelMatrix;attribute vec3 a_vertex;attribute vec2 a_texcoord;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {v_vertex=vec3(u_modelMatrix*vec4(a_vertex,1.0));v_texcoord0=a_texcoord;gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);}",
 				"precision mediump float;uniform lowp sampler2D u_texture0;uniform float u_arg;uniform vec4 u_color;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {lowp vec4 alpha = vec4(0,0,0,0); vec4 textureColor0=texture2D(u_texture0, v_texcoord0);textureColor0.a = textureColor0.r;gl_FragColor = mix( textureColor0*u_color,alpha, u_arg);}");
-		CloudRenderer points = pointSpriteSystem;
+		PointSpriteSystem points = pointSpriteSystem;
 		
 		if (points.cloudTexture != null) {
 				points.cloudTexture.upload();

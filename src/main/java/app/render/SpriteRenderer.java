@@ -117,12 +117,12 @@ public class SpriteRenderer
     		 
     	     // The sprite position is written into the renderer's clear color vector, which is
     	     // restored from the horizon after the last cycle.
-    	     renderer.clearColor.vector.x = sprite.posX;
-     		 renderer.clearColor.vector.y = sprite.posY;
-     		 renderer.clearColor.vector.z = -sprite.posZ;
+    	     renderer.clearColor.position.x = sprite.posX;
+     		 renderer.clearColor.position.y = sprite.posY;
+     		 renderer.clearColor.position.z = -sprite.posZ;
      		 
      		 // highLow shifts the sprite 10 units along x per unit.
-     		 Matrix.translateM(matrix, 0, renderer.clearColor.vector.x - highLow*10.0f, renderer.clearColor.vector.y, sprite.posZ); 
+     		 Matrix.translateM(matrix, 0, renderer.clearColor.position.x - highLow*10.0f, renderer.clearColor.position.y, sprite.posZ); 
     	     Matrix.rotateM(matrix, 0, rotation, 0.0f, 0.0f, 1.0f);
     	     Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.camera.computeViewMatrix(), 0, matrix, 0);         
              Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.projection, 0, renderer.mvpMatrix, 0);
@@ -130,23 +130,23 @@ public class SpriteRenderer
              sprite.modelMatrix = matrix;
              sprite.mvpMatrix = renderer.mvpMatrix;
              
-             int positionAttribute = GLES20.glGetAttribLocation(sprite.programHandle, "a_vertex");
+             int positionAttribute = GLES20.glGetAttribLocation(sprite.programId, "a_vertex");
              GLES20.glEnableVertexAttribArray(positionAttribute);
              GLES20.glVertexAttribPointer(positionAttribute, 3, GLES20.GL_FLOAT, false, 0, sprite.vertexBuffer);
              
-             int texCoordAttribute = GLES20.glGetAttribLocation(sprite.programHandle, "a_texcoord");
+             int texCoordAttribute = GLES20.glGetAttribLocation(sprite.programId, "a_texcoord");
              GLES20.glEnableVertexAttribArray(texCoordAttribute);
-             GLES20.glVertexAttribPointer(texCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, sprite.uvBuffer);
+             GLES20.glVertexAttribPointer(texCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, sprite.texCoordBuffer);
              
-             sprite.shader.useProgram(sprite.programHandle);
+             sprite.program.useProgram(sprite.programId);
              
-             int textureHandle0 = GLES20.glGetUniformLocation(sprite.programHandle, "u_texture0");
+             int textureHandle0 = GLES20.glGetUniformLocation(sprite.programId, "u_texture0");
              GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
              GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.texture.textureId);
              GLES20.glUniform1i(textureHandle0, 0);
              
-             GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(sprite.programHandle, "u_modelMatrix"), 1, false, sprite.modelMatrix, 0);
-             GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(sprite.programHandle, "u_modelViewProjectionMatrix"), 1, false, sprite.mvpMatrix, 0);
+             GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(sprite.programId, "u_modelMatrix"), 1, false, sprite.modelMatrix, 0);
+             GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(sprite.programId, "u_modelViewProjectionMatrix"), 1, false, sprite.mvpMatrix, 0);
              
              GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     		 
@@ -165,7 +165,7 @@ public class SpriteRenderer
     	    	 
     	    	 renderer.lightingEnabled = false;
     	    		
-    	    	 renderer.clearColor.vector.copyFrom(renderer.horizon.vector);
+    	    	 renderer.clearColor.position.copyFrom(renderer.horizon.position);
     	    	 
     	    	 // The new offset is in [0, framesPerCycle).
     	    	 offset = (int)(Math.random() * framesPerCycle);

@@ -16,7 +16,7 @@ public class SurfaceRefreshTask implements Runnable {
     public void run() {
         try {
             // Exceptions are caught here so that a failure does not escape the handler callback.
-            PelbeTiaWallpaperService.PelbeTiaEngine.applyRealTimeLocation(holderTask.holder.engine, PelbeTiaWallpaperService.isRealTimeLocation(holderTask.holder.engine.wallpaperService));
+            holderTask.holder.engine.applyRealTimeLocation(holderTask.holder.engine.wallpaperService.isRealTimeLocation());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import b.q.Q;
+import app.util.TextBuilder;
 
-import c.b.a.a.TextBuilder;
-import c.b.b.DefaultRetryPolicy;
-import c.b.b.Request;
-import c.b.b.RequestQueue;
-import c.b.b.a.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -89,14 +89,14 @@ public final class AppInstallTask extends AsyncTask<Void, Void, String>  {
             );
 
             // Instantiate the RequestQueue.
-            RequestQueue queue = Q.f(context);
-            // A 50 second timeout, one retry and a backoff multiplier of 1, so the retry waits
-            // just as long.
-            jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(
+            RequestQueue queue = Volley.newRequestQueue(context);
+            // A 50 second timeout, one retry and a backoff multiplier of 1, so the timeout grows by
+            // itself and the retry waits 100 seconds.
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     50000,
                     1,
                     1f
-            );
+            ));
 
             // Add the request to the RequestQueue.
             queue.add(jsonObjectRequest);

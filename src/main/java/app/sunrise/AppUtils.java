@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.b.a.a.TextBuilder;
+import app.util.TextBuilder;
 
 import java.util.List;
 

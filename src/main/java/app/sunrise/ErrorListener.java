@@ -1,8 +1,8 @@
 package app.sunrise;
 
-import c.b.b.VolleyError;
+import com.android.volley.VolleyError;
 
-public class ErrorListener implements c.b.b.Response.ErrorListener
+public class ErrorListener implements com.android.volley.Response.ErrorListener
 {
     public ErrorListener(AppInstallTask task)
     {

@@ -2,7 +2,15 @@ package app.sunrise;
 
 public class Forecast
 {
-    public WeatherRecord current;
+    public City current = new City();
+
+    public class City {
+        public String name;
+        public int id;
+        public String country;
+        public long sunrise;
+        public long sunset;
+    }
 
     /**
      * The setters in these nested classes do nothing; set the public fields directly.
@@ -11,6 +19,7 @@ public class Forecast
         public int id;
         public String main;
         public String description;
+        public String icon;
 
         public void setMain(String main) {
 
@@ -28,6 +37,7 @@ public class Forecast
         }
 
         public float speed;
+        public float direction;
     }
 
     public class Humidity {
@@ -53,6 +63,8 @@ public class Forecast
         public float maxTemp;
 
         public float minTemp;
+
+        public float temp;
     }
 
 

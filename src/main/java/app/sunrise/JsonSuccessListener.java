@@ -3,7 +3,7 @@ package app.sunrise;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonSuccessListener implements c.b.b.Response.Listener
+public class JsonSuccessListener implements com.android.volley.Response.Listener
 {
     public JsonSuccessListener(AppInstallTask task)
     {

@@ -90,7 +90,7 @@ public class FreeAppsActivity extends Activity
 
 		// Look up the AdView as a resource and load a request.
 		adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new com.google.android.gms.ads.c_2().a("8BE79E865D530FD2355A0603FABA0170").a());   // add adview testing mode
+		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("8BE79E865D530FD2355A0603FABA0170").build());   // add adview testing mode
 		adView.setAdListener(new AdEventListener(this));
 
 		adsListView = (ListView) findViewById(R.id.list_ads_app);
@@ -112,7 +112,7 @@ public class FreeAppsActivity extends Activity
 	{
 		if (adView != null)
 		{
-			adView.a();
+			adView.destroy();
 		}
 
 		if (packageReceiver != null)

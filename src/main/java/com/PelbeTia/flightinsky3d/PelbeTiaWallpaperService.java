@@ -24,12 +24,12 @@ import android.view.WindowManager;
 
 import b.q.Q;
 
-import app.render.scene.Color;
 import app.render.DoubleTapListener;
 import app.render.EngineUpdater;
 import app.render.GLWallpaperService;
 import app.render.PostingRunnable;
 import app.render.SkyRenderer2;
+import app.render.Vec4;
 import app.sunrise.Forecast;
 import app.sunrise.LocationTracker;
 import app.sunrise.SunTimes;
@@ -77,6 +77,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			SharedPreferences.OnSharedPreferenceChangeListener, SensorEventListener {
 		public LocationTracker locationFinder;
 		public SkyRenderer2 scene;
+		public final PelbeTiaWallpaperService wallpaperService = PelbeTiaWallpaperService.this;
 		public boolean paused = false;
 		public SensorManager manager;
 		public Sensor gyro;
@@ -293,9 +294,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				// Particle counts are reassigned only when the density setting differs from the
 				// last applied one. Unchanged preferences leave the current layers alone.
-				if (!scene.unusedMode.equals(scene.quality)) {
-					scene.unusedMode = scene.quality;
-					if (scene.unusedMode.equals("min")) {
+				if (!scene.qualityPercent.equals(scene.quality)) {
+					scene.qualityPercent = scene.quality;
+					if (scene.qualityPercent.equals("min")) {
 
 						scene.cloudLayerB.particleCount = 6;
 						scene.cloudLayerB.spawnSpread = 7.0f;
@@ -340,7 +341,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				scene.mirrored = (cameraView.equals("Forvard"));	
 
-				scene.timeOfDay = getCloudPercent();
+				scene.timeOfDayInSec = getCloudPercent();
 				scene.sunsetTime = getSunrise();
 				scene.sunriseTime = getSunset();
 				// airplane and camera move velocity
@@ -407,7 +408,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				// Cloud textures are released and reloaded only when the resolution setting
 				// changes. Each branch releases layers A, B and C before loading new packs, and
 				// layer D is never touched here.
-				if (!scene.unusedName.equals(scene.weatherMode)) {
+				if (!scene.timeOfDay.equals(scene.weatherMode)) {
 
 					if (scene.weatherMode.equals("low")) {
 
@@ -441,7 +442,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 					// This records the applied resolution even when it matches none of low, normal
 					// or high, so an unknown value does not trigger another reload.
-					scene.unusedName = scene.weatherMode;
+					scene.timeOfDay = scene.weatherMode;
 				}
 				scene.setSkyName(airplaneModelName);
 				scene.setQuality(terrain);
@@ -498,7 +499,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			int result = PackageManager.PERMISSION_GRANTED;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	            for (String permission : permissions) {
-	                result = b.g.b.a_2.a(getApplicationContext(),permission);
+	                result = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),permission);
 	                if (result != PackageManager.PERMISSION_GRANTED) {
 	                      break;
 	                }
@@ -521,9 +522,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						// Only a fix with both coordinates non-zero triggers geocoding and a
 						// weather request. If no location can be obtained, nothing is fetched and
 						// the sky keeps its current state.
-						if (locationFinder.isCanGetLocation()) {
-							double latitude = locationFinder.getLatitude();
-							double longitude = locationFinder.getLongitude();
+						if (locationFinder.locationAvailable) {
+							double latitude = locationFinder.latitude;
+							double longitude = locationFinder.longitude;
 							// after receiving new location - stop update
 							// location
 							locationFinder.stopUpdates();
@@ -742,9 +743,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				// The same density gate as in onCreate applies, so rewriting unrelated preferences
 				// does not reset the layers.
-				if (!scene.unusedMode.equals(scene.quality)) {
-					scene.unusedMode = scene.quality;
-					if (scene.unusedMode.equals("min")) {
+				if (!scene.qualityPercent.equals(scene.quality)) {
+					scene.qualityPercent = scene.quality;
+					if (scene.qualityPercent.equals("min")) {
 
 						scene.cloudLayerB.particleCount = 6;
 						scene.cloudLayerB.spawnSpread = 7.0f;
@@ -789,7 +790,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				scene.mirrored = (cameraView.equals("Forvard"));
 
-				scene.timeOfDay = getCloudPercent();
+				scene.timeOfDayInSec = getCloudPercent();
 				scene.sunsetTime = getSunrise();
 				scene.sunriseTime = getSunset();
 				// airplane and camera move velocity
@@ -855,7 +856,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				scene.weatherMode = cloudSpritesQuality;
 				// As in onCreate, the three layer packs are released and reloaded only when the
 				// resolution value differs from the one last applied.
-				if (!scene.unusedName.equals(scene.weatherMode)) {
+				if (!scene.timeOfDay.equals(scene.weatherMode)) {
 
 					if (scene.weatherMode.equals("low")) {
 
@@ -887,7 +888,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.setContext(scene.context, R.raw.lightcloudhpack);
 					}
 
-					scene.unusedName = scene.weatherMode;
+					scene.timeOfDay = scene.weatherMode;
 				}
 				scene.setSkyName(tmpModelName);
 				scene.setQuality(terrain);
@@ -958,7 +959,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				if (this.scene != null) {
 					float x = tiltX; // tilt on turn
 					float y = tiltY;
-					Color cam = scene.camera.offset;
+					Vec4 cam = scene.camera.eyePosition;
 					// Each sample moves the camera by 0.005 per unit of rotation rate. The offset
 					// is then clamped to the range [-0.4, 0.4] on both axes.
 					cam.y -= y * 0.005f;
@@ -992,6 +993,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 	 */
 	public class WeatherUpdateTask extends TimerTask {
 			public Handler handler = new Handler();
+			public final PelbeTiaEngine engine = PelbeTiaEngine.this;
 
 			
 			public WeatherUpdateTask(Context context) {
@@ -1066,9 +1068,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					// own pair is used only when locationName is null.
 					editor.putString(
 							"locationName",
-							locationName == null ? forecast.current.c() + ", "
-									+ forecast.current.a() : locationName);
-					int value = Math.round(forecast.wind.a);
+							locationName == null ? forecast.current.country + ", "
+									+ forecast.current.name : locationName);
+					int value = Math.round(forecast.temperature.temp);
 					final String vd;
 					// Positive values get an explicit "+", while zero and negatives get no prefix.
 					// For example, 12.6 rounds to 13 and is shown as "+13º", and -3 is shown as
@@ -1081,40 +1083,40 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					editor.putString("temp", (vd + "" + value + "\u00ba"));
 					Log.d("edit prefs", "true");
 					// pressure and humidity
-					final int hum = Math.round(forecast.condition.e);
+					final int hum = Math.round(forecast.humidity.percent);
 					editor.putInt("humidity", hum);
-					final int pres = (int) forecast.condition.d;
+					final int pres = (int) forecast.condition.pressure;
 					editor.putInt("pressure", pres);
-					final int ws = (int) forecast.temperature.b();
+					final int ws = (int) forecast.wind.speed;
 					editor.putInt("windspeed", ws);
-					final int dg = (int) forecast.temperature.a();
+					final int dg = (int) forecast.wind.direction;
 					editor.putInt("winddeg", dg);
-					editor.putLong("CityID", forecast.current.b());
-					editor.putString("CityName", forecast.current.a() + "," + forecast.current.c());
-					if(forecast.current.b()!=0){
+					editor.putLong("CityID", forecast.current.id);
+					editor.putString("CityName", forecast.current.name + "," + forecast.current.country);
+					if(forecast.current.id!=0){
 						editor.putBoolean("isCityName",false);
 							
 						}
 					// The forecast gives sunrise and sunset in seconds and they are stored in
 					// milliseconds. A value of 1700000000 becomes 1700000000000.
-					editor.putLong("sunrise", forecast.current.d() * 1000L);
-					editor.putLong("sunset", forecast.current.e() * 1000L);
-					editor.putInt("cloudperc", forecast.humidity.a());
+					editor.putLong("sunrise", forecast.current.sunrise * 1000L);
+					editor.putLong("sunset", forecast.current.sunset * 1000L);
+					editor.putInt("cloudperc", (int) forecast.condition.clouds);
 					editor.putString("currentConditiondesc",
-							forecast.condition.b);
+							forecast.condition.description);
 					editor.putLong("updatetime", lastUpdateTime);
-					editor.putString("icon", forecast.condition.c);
+					editor.putString("icon", forecast.condition.icon);
 					editor.putInt("windspeed",
-							Math.round(forecast.temperature.b()));
+							Math.round(forecast.wind.speed));
 					editor.putInt("winddeg",
-							Math.round(forecast.temperature.a()));
+							Math.round(forecast.wind.direction));
 					// apply forecast conditions to the scene
 					if (scene != null) {
-						scene.timeOfDay = forecast.humidity.a();
-						scene.sunsetTime = forecast.current.d() * 1000L;
-						scene.sunriseTime = forecast.current.e() * 1000L;
+						scene.timeOfDayInSec = (int) forecast.condition.clouds;
+						scene.sunsetTime = forecast.current.sunrise * 1000L;
+						scene.sunriseTime = forecast.current.sunset * 1000L;
 						// RAIN
-						int wcode = forecast.condition.a;
+						int wcode = forecast.condition.id;
 						boolean isRain = false;
 						// Weather codes 200-202, 230-232 and 300-531 count as rain, and 615 is
 						// added separately. Codes 210-221 fall in the storm range below but not in
@@ -1185,6 +1187,10 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 		
 		public final Runnable       frameTick = new EngineUpdater(this);
 		
+
+		public void engineUpdate() {
+			scheduleFrame();
+		}
 
 		public void scheduleFrame() {
 	    	// Any pending tick is removed first, so repeated calls never stack more than one frame
@@ -1263,7 +1269,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 		this.useGyro = useGyro;
 	}
 
-	boolean isRealTimeLocation() {
+	public boolean isRealTimeLocation() {
 		return realTimeLocation;
 	}
 

@@ -2,6 +2,7 @@ package com.PelbeTia.flightinsky3d;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -501,19 +502,19 @@ public class StartActivity extends AppCompatActivity {
         return activity.analytics;
     }
 
-    public static void loadFacebookInterstitial(StartActivity activity, Context context, FirebaseAnalytics analytics) {
+    public static void loadFacebookInterstitialFor(StartActivity activity, Context context, FirebaseAnalytics analytics) {
         activity.loadFacebookInterstitial(context, analytics);
     }
 
-    public static void logEvent(StartActivity activity, String event, String value) {
+    public static void logEventFor(StartActivity activity, String event, String value) {
         activity.logEvent(event, value);
     }
 
-    public static void loadAppsList(StartActivity activity, ArrayList appsList, RecyclerView rv, ProgressBar pbLoader, FrameLayout errorLayout) {
+    public static void loadAppsListFor(StartActivity activity, ArrayList appsList, RecyclerView rv, ProgressBar pbLoader, FrameLayout errorLayout) {
         activity.loadAppsList(appsList, rv, pbLoader, errorLayout);
     }
 
-    public static boolean isPackageMissing(StartActivity activity, String packageName, Context context) {
+    public static boolean isPackageMissingFor(StartActivity activity, String packageName, Context context) {
         return activity.isPackageMissing(packageName, context);
     }
 
@@ -525,7 +526,7 @@ public class StartActivity extends AppCompatActivity {
         return activity.wallpaperRequestCode;
     }
 
-    public static void loadFacebookBanner(StartActivity activity) {
+    public static void loadFacebookBannerFor(StartActivity activity) {
         activity.loadFacebookBanner();
     }
 
@@ -537,7 +538,7 @@ public class StartActivity extends AppCompatActivity {
         return activity.appItems;
     }
 
-    public static void updateWeatherCard(StartActivity activity) {
+    public static void updateWeatherCardFor(StartActivity activity) {
         activity.updateWeatherCard();
     }
 
@@ -738,11 +739,14 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // Exceptions from launching, such as no activity handling the intent, are printed and
-        // swallowed. The screen stays open and onActivityResult is not called.
+        // No activity handling the intent goes back to the caller, which tries its fallbacks. Other
+        // exceptions from launching are printed and swallowed. The screen stays open and
+        // onActivityResult is not called.
         try {
             super.startActivityForResult(intent, requestCode);
 
+        } catch (ActivityNotFoundException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

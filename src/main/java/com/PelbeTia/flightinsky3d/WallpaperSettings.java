@@ -136,9 +136,9 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         super.onCreate(bundle);
         setContentView((int) R.layout.settings_activity_layout);
         setToolbar((Toolbar) findViewById(R.id.toolbar_layout));
-        getSupportActionBar().c(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.actionbar_textview)).setText(R.string.settings);
         this.analytics = FirebaseAnalytics.getInstance(this);
         AudienceNetworkAds.initialize(this);
@@ -184,7 +184,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         this.airplaneType.setDialogTitle((int) R.string.planetype);
         this.airplaneType.setOnPreferenceClickListener(new PlaneTypeListener(this));
         this.airplaneSpeed = new ListPreference(this);
-        this.airplaneSpeed.setEnabled(true);
+        this.airplaneSpeed.setEnabled(this.airplaneEnabled.isChecked());
         this.airplaneSpeed.setKey("airplane_speed");
         this.airplaneSpeed.setTitle((int) R.string.airspeed);
         this.airplaneSpeed.setSummary((int) R.string.airspeed_description);
@@ -331,8 +331,8 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         this.disabledPreferenceA = new Preference(this);
         this.disabledPreferenceA.setEnabled(false);
         // A Preference holds only one click listener, so these three calls replace the listeners
-        // set earlier. airplaneEnabled loses AirplaneAnalyticsListener here, and realTimeLocation
-        // loses LocationPreferenceListener.
+        // set earlier. The airplane and real-time location ones hand each click on to
+        // AirplaneAnalyticsListener and LocationPreferenceListener, so those still log.
         this.airplaneEnabled.setOnPreferenceClickListener(new CheckboxDependencyListener(this));
         this.realTimeLocation.setOnPreferenceClickListener(new ModeDependencyListener(this));
         this.thunder.setOnPreferenceClickListener(new SwitchDependencyListener(this));
