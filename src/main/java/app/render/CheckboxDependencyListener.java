@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
 /**
- * Enables airplane type and speed preferences only while airplanes are enabled, and logs the state.
+ * Enables airplane type and speed preferences only while airplanes are enabled.
  */
 public class CheckboxDependencyListener implements Preference.OnPreferenceClickListener {
     public final WallpaperSettings settings;

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
 /**
- * Real-time location mode requests permissions, swaps which controls are usable and logs the state.
+ * Real-time location mode requests permissions and swaps which controls are usable.
  */
 public class ModeDependencyListener implements Preference.OnPreferenceClickListener {
     public final WallpaperSettings settings;
