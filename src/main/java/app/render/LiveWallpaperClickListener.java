@@ -29,12 +29,14 @@ public class LiveWallpaperClickListener implements View.OnClickListener {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     component);
-            activity.startActivityForResult(intent, StartActivity.getWallpaperRequestCode(activity));
+            // The three-argument form: StartActivity's override swallows a missing activity, and
+            // the fallbacks below need it.
+            activity.startActivityForResult(intent, StartActivity.getWallpaperRequestCode(activity), null);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             try {
                 Intent intent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-                activity.startActivityForResult(intent2, StartActivity.getWallpaperRequestCode(activity));
+                activity.startActivityForResult(intent2, StartActivity.getWallpaperRequestCode(activity), null);
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();
                 try {

@@ -2,7 +2,6 @@ package com.PelbeTia.flightinsky3d;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -739,14 +738,11 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // No activity handling the intent goes back to the caller, which tries its fallbacks. Other
-        // exceptions from launching are printed and swallowed. The screen stays open and
-        // onActivityResult is not called.
+        // Exceptions from launching, such as no activity handling the intent, are printed and
+        // swallowed. The screen stays open and onActivityResult is not called.
         try {
             super.startActivityForResult(intent, requestCode);
 
-        } catch (ActivityNotFoundException e) {
-            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
