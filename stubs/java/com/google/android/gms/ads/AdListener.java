@@ -10,9 +10,6 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void onAdOpened() {
-    }
-
     public void onAdLeftApplication() {
     }
 }

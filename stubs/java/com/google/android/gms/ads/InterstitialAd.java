@@ -48,14 +48,8 @@ public class InterstitialAd {
         return loaded;
     }
 
-    /** A loaded ad is shown once: it opens and is then used up. */
+    /** A loaded ad is shown once and is then used up. */
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
-        if (adListener != null) {
-            adListener.onAdOpened();
-        }
     }
 }
