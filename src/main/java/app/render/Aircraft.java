@@ -28,7 +28,7 @@ public class Aircraft {
 		Matrix.rotateM(modelMatrix, 0, (speed - 180.0f), 0.0f, 0.01f, 0.0f);
 		Matrix.translateM(modelMatrix, 0, 0.0f, 0.0f, -position.w);
 
-		Matrix.multiplyMV(modelMatrix, 0, renderer.viewMatrix, 0,
+		Matrix.multiplyMM(modelMatrix, 0, renderer.viewMatrix, 0,
 				modelMatrix, 0);
 
 		// Taking the local origin through the model matrix gives the aircraft's point in view

@@ -96,8 +96,11 @@ public class CloudLayer {
 
 			if (clouds != null) {
 				for (int i = 0; i < cloudCount; i++) {
-					if (clouds[i] == null)
+					if (clouds[i] == null) {
+						// a new slot starts fully faded, so it is respawned below
 						clouds[i] = new Particle();
+						clouds[i].fadeArg = 1.0f;
+					}
 					// Speed grows every frame and is subtracted from x, so each cloud slides
 					// sideways over time.
 					clouds[i].speed += frameMultiplier * 2.00f;
@@ -184,12 +187,12 @@ public class CloudLayer {
 	}
 
 	/**
-	 * Only parameters change here; the clouds array isn't resized, so a cloudCount above its
-	 * length would index past the end in draw.
+	 * A cloudCount above the array's length grows it; draw fills the new slots.
 	 */
 	public void reset(int clouds, float fadeRate, float speed, int xRandom, int yRandom, float arg, Vec4 color) {
 
 		this.cloudCount = clouds;
+		if (clouds > this.clouds.length) this.clouds = java.util.Arrays.copyOf(this.clouds, clouds);
 		this.maxScale = fadeRate;
 		this.height = speed;
 		this.spreadX = xRandom;

@@ -37,6 +37,7 @@ public class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
                 // fall back to the system live wallpaper chooser
                 try {
                     Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     engine.wallpaperService.startActivity(intent);
 
                 } catch (ActivityNotFoundException e1) {

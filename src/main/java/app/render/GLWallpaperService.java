@@ -125,8 +125,8 @@ public abstract class GLWallpaperService extends WallpaperService {
             synchronized (lock) {
                 if (glView == null) {
                     super.onSurfaceCreated(surfaceHolder);
-                    // The view is built only on the first surface creation; later calls are
-                    // ignored.
+                    // The view is built only on the first surface creation; later calls hand the
+                    // new surface to it.
                     glView = new EngineGLSurfaceView(this, GLWallpaperService.this);
                     // Queued tasks run with lock held and glView set, so they apply directly
                     // instead of queueing again.
@@ -135,6 +135,8 @@ public abstract class GLWallpaperService extends WallpaperService {
                     pendingTasks.clear();
                     // The view is told of the surface only after queued setup, so the renderer is
                     // set before rendering starts.
+                    glView.surfaceCreated(surfaceHolder);
+                } else {
                     glView.surfaceCreated(surfaceHolder);
                 }
             }

@@ -98,6 +98,7 @@ public class ObjModel
 					faceCount++;
 				}
 			}
+			objInput.close();
 			
 			// Each face vertex becomes three position floats at 4 bytes each; 100 face vertices
 			// need 1200 bytes.

@@ -70,9 +70,10 @@ public class PointSpriteSystem {
         for( int i = 0; i < particleCount; ++i ){
             // Create particle if it doesn't exist
             if( particles[ i ] == null ){
-                // A null slot is lazily filled, so particleCount may grow past the constructor's
-                // count only if the array was sized for it.
+                // A null slot is filled with a fully faded particle, so it respawns below with
+                // fresh geometry.
                 particles[ i ] = new Particle();
+                particles[ i ].fadeArg = 1.2f;
             }
 
             // Spread particles in time
@@ -210,6 +211,8 @@ public class PointSpriteSystem {
     //update the system's parameters and base color
     public void reset(int particleCount, float spawnRange, float baseHeight, int spreadX, int spreadY, float fadeThreshold, Vec4 color){
         this.particleCount = particleCount;
+        // A larger count grows the array; draw fills the new slots.
+        if (particleCount > particles.length) particles = java.util.Arrays.copyOf(particles, particleCount);
         this.spawnRange = spawnRange;
         this.baseHeight = baseHeight;
         this.spreadX = spreadX;

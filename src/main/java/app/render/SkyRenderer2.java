@@ -328,10 +328,9 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, 0.430f, stormColor, 0.0f);
 				cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, 0.430f, stormColor, 1.0f);
 				cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.430f, mainColor, 1.0f);
-				// copyFrom writes into whatever object currentColor points to, which may be
-				// mainColor, dawnColor or stormColor from an earlier state. That object changes
-				// with it.
-				currentColor.copyFrom(mainColor);
+				// currentColor now aliases mainColor, so the colour it pointed to from an earlier
+				// state keeps its own value.
+				currentColor=mainColor;
 				skyDome.setup(R.raw.frontsc, R.raw.bottomsc, R.raw.topsc, R.raw.leftsc, R.raw.rightsc, R.raw.backsc, mainColor);
 			}else{
 				mainColor.set(200/255.0f,200/255.0f,200/255.0f, 250/255.0f);
@@ -339,7 +338,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, 0.430f, dawnColor, 0.0f);
 				cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, 0.430f, mainColor, 1.0f);
 				cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.430f, mainColor, 1.0f);
-				currentColor.copyFrom(mainColor);
+				currentColor=mainColor;
 				skyDome.setup(R.raw.frontsc, R.raw.bottomsc, R.raw.topsc, R.raw.leftsc, R.raw.rightsc, R.raw.backsc, null);
 			}
 		}

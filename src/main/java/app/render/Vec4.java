@@ -12,11 +12,11 @@ public class Vec4 {
 		z = 0.0f;
 	}
 
-	// w is left unchanged
 	public Vec4 set(float x, float y, float z, float w) {
 		this.x = x;
 		this.y = y;
 		this.z = z;
+		this.w = w;
 		return this;
 	}
 
@@ -28,7 +28,7 @@ public class Vec4 {
 	}
 
 	/**
-	 * Copies all four components, w included, unlike set.
+	 * Copies all four components, w included.
 	 */
 	public Vec4 copyFrom(Vec4 other) {
 		this.x = other.x;

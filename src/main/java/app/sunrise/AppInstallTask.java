@@ -2,7 +2,6 @@ package app.sunrise;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Build;
 
 import app.util.TextBuilder;
 
@@ -56,8 +55,8 @@ public final class AppInstallTask extends AsyncTask<Void, Void, String>  {
     {
 
 
-        // Devices at API level 19 or below get a plain http URL; newer ones use https.
-        String proto = Build.VERSION.SDK_INT <= 19 ? "http://" : "https://";
+        // https on every API level.
+        String proto = "https://";
         String aid = "";
         if(advertisingId != null)
         {

@@ -180,8 +180,7 @@ public class AppUtils {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        // The text after the title uses a literal "%utm_campaign" rather than an encoded "&".
-        String shareBody = TextBuilder.start("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).append("&referrer=utm_source%3Dshare_").append("Flight in the Sky 3D").append("%utm_campaign%3Dshare").toString();
+        String shareBody = TextBuilder.start("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).append("&referrer=utm_source%3Dshare_").append("Flight in the Sky 3D").append("%26utm_campaign%3Dshare").toString();
 
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         context.startActivity(Intent.createChooser(sendIntent, "Share"));

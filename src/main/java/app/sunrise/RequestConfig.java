@@ -1,7 +1,5 @@
 package app.sunrise;
 
-import android.os.Build;
-
 public class RequestConfig
 {
     public String title;
@@ -16,12 +14,12 @@ public class RequestConfig
     }
 
     /**
-     * On API level 22 or below, https in the url is changed to http. expectedTitle is changed only
-     * locally and then dropped.
+     * The url keeps https on every API level. expectedTitle is changed only locally and then
+     * dropped.
      */
     public RequestConfig(String expectedTitle, String title, String url, String iconUrl, String summary, String type)
     {
-        String proto = (Build.VERSION.SDK_INT <= 22) ? "http://" : "https://";
+        String proto = "https://";
         expectedTitle = expectedTitle.replace("https://", proto);
         this.title = title;
         this.url = url.replace("https://", proto);

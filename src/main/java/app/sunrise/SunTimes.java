@@ -32,9 +32,9 @@ public class SunTimes {
         int permissionCheckFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         int permissionCheckCoarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        // Both fine and coarse permissions must be granted; with only one granted, the old values
-        // are kept.
-        if((permissionCheckFine == PackageManager.PERMISSION_GRANTED) && (permissionCheckCoarse == PackageManager.PERMISSION_GRANTED))
+        // Either fine or coarse (approximate) location is enough; with neither granted, the old
+        // values are kept.
+        if((permissionCheckFine == PackageManager.PERMISSION_GRANTED) || (permissionCheckCoarse == PackageManager.PERMISSION_GRANTED))
         {
             canGetLocation = true;
         }

@@ -34,9 +34,8 @@ public class WeatherApi {
             urlConnection.setUseCaches(true);
             urlConnection.setReadTimeout(20000);
             urlConnection.setDoInput(true);
-            // setDoOutput(true) can make HttpURLConnection switch GET to POST; the method set
-            // above may not hold.
-            urlConnection.setDoOutput(true);
+            // No request body: output on would make HttpURLConnection switch GET to POST.
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
             // read the output from the server

@@ -154,9 +154,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			// stop location tracking if it is running
 			if (locationFinder != null)
 				locationFinder.stopUpdates();
-			// This unregisters only when gyro use is on. In that state, manager was assigned in
-			// resumeView or onVisibilityChanged.
-			if (isUseGyro()) {
+			// manager is assigned once the gyroscope was registered in resumeView or
+			// onVisibilityChanged; the listener goes even if gyro use was switched off since.
+			if (manager != null) {
 				manager.unregisterListener(this);
 			}
 			paused = true;
@@ -165,10 +165,10 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 		@Override
 		public void onDestroy() {
-			if (isUseGyro()) {
-				if (manager != null)
-					manager.unregisterListener(this);
+			if (manager != null) {
+				manager.unregisterListener(this);
 			}
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
 			
 			if (locationFinder != null)
 				locationFinder.stopUpdates();
@@ -609,9 +609,10 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			String adminArea = "";
 			addresses = geocoder.getFromLocation(latitude, longitude,
 					1);
-			// When no address is found, the name stays "...". Otherwise it is "Country, locality",
-			// falling back to the sub-admin area and then to an empty locality.
-			if (addresses.size() > 0) {
+			// When no address is found, or the geocoder has no backend and answers null, the name
+			// stays "...". Otherwise it is "Country, locality", falling back to the sub-admin area
+			// and then to an empty locality.
+			if (addresses != null && addresses.size() > 0) {
 				if (addresses.get(0).getLocality() != null) {
 					local = addresses.get(0).getLocality();
 				} else {
@@ -665,7 +666,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			
 				if (locationFinder != null)
 					locationFinder.stopUpdates();
-				if (isUseGyro()) {
+				if (manager != null) {
 					manager.unregisterListener(this);
 				}
 				paused = true;

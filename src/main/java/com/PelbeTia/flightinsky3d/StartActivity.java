@@ -76,6 +76,7 @@ public class StartActivity extends AppCompatActivity {
     public ArrayList<RequestConfig> appItems;
     public AdView adView;
     public FrameLayout weatherCardContainer;
+    public RequestQueue appsListQueue;
     /**
      * Firebase Analytics for logging user actions.
      */
@@ -100,11 +101,8 @@ public class StartActivity extends AppCompatActivity {
      * @param errorLayout not used
      */
     public final void loadAppsList(final ArrayList<RequestConfig> appsList, final RecyclerView rv, final ProgressBar pbLoader, final FrameLayout errorLayout) {
-        // The scheme depends on the platform level. API 22 and below use plain http, and API 23
-        // and above use https.
-        String url = "http://";
-        if (Build.VERSION.SDK_INT > 22)
-            url = "https://";
+        // https on every platform level.
+        String url = "https://";
 
         // The appid parameter is the String hash of the package name. It can be negative, which
         // puts a minus sign in the query.
@@ -128,13 +126,13 @@ public class StartActivity extends AppCompatActivity {
                 )
         );
 
-        // Each call creates a new Volley queue.
-        RequestQueue queue = Volley.newRequestQueue(StartActivity.this);
+        // The first call creates the Volley queue, and later reloads reuse it.
+        if (appsListQueue == null) appsListQueue = Volley.newRequestQueue(StartActivity.this);
         // The first attempt waits 50000 ms, and one retry is allowed. With a multiplier of 1 the
         // timeout grows by itself, so the retry waits 100000 ms. A failing request can therefore
         // take up to about 150 s before LoadErrorListener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, (float) 1));
-        queue.add(request);
+        appsListQueue.add(request);
     }
 
     /**
@@ -174,8 +172,8 @@ public class StartActivity extends AppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(this);
             // attachToRoot is false, so the card is not added here. The parent is used only for
             // layout parameters.
-            View view = inflater.inflate(R.layout.weather_card, weatherCardContainer, false);
             weatherCardContainer = findViewById(R.id.frame_layout_cross);
+            View view = inflater.inflate(R.layout.weather_card, weatherCardContainer, false);
 
             //Weather card Views
             ImageView imageViewWeather = view.findViewById(R.id.image_view_weather);

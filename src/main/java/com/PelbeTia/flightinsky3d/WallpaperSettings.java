@@ -494,6 +494,9 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("RealTimeLocation", false);
                 editor.apply();
+                // The checkbox and the rows that depend on it follow the stored value.
+                realTimeLocation.setChecked(false);
+                new ModeDependencyListener(this).onPreferenceClick(realTimeLocation);
             }
         }
     }

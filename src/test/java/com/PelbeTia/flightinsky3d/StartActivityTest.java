@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -290,6 +292,33 @@ public class StartActivityTest {
     // Job 9: another app's live wallpaper is reported to the install endpoint
     @Test
     public void otherWallpaperReportedToInstallEndpoint() throws Exception {
+        setOtherWallpaper();
+        StartActivity activity = start();
+        waitFor(() -> StandInServer.installs.contains("com.demostudio.nightcity Night City"));
+        assertTrue(StandInServer.installs.contains("com.demostudio.nightcity Night City"));
+        assertEquals(1, logged("SendWallpaperToServer=com.demostudio.nightcity"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Setup_wallpaper).getVisibility());
+    }
+
+    // An old device (API 19) stays on https: the author list, its icons and the install report.
+    @Test
+    public void oldDevicesStayOnHttps() throws Exception {
+        StandInServer.installs.clear();
+        Locale.setDefault(Locale.GERMAN); // the list request fails, so the author request serves
+        setOtherWallpaper();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            StartActivity activity = start();
+            assertEquals(3, appList(activity).getAdapter().getItemCount()); // all but the installed wallpaper
+            assertTrue(activity.appItems.stream().allMatch(item -> item.url.startsWith("https://apps.example/icons/")));
+            waitFor(() -> StandInServer.installs.contains("com.demostudio.nightcity Night City"));
+            assertTrue(StandInServer.installs.contains("com.demostudio.nightcity Night City"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    void setOtherWallpaper() throws Exception {
         ServiceInfo other = new ServiceInfo();
         other.packageName = "com.demostudio.nightcity";
         other.name = "com.demostudio.nightcity.NightCityWallpaper";
@@ -301,11 +330,5 @@ public class StartActivityTest {
         // its wallpaper meta-data is read from its resources: it borrows this app's
         ShadowPackageManager.resources.put(other.packageName, app.getResources());
         setWallpaper(new ComponentName(other.packageName, other.name));
-
-        StartActivity activity = start();
-        waitFor(() -> StandInServer.installs.contains("com.demostudio.nightcity Night City"));
-        assertTrue(StandInServer.installs.contains("com.demostudio.nightcity Night City"));
-        assertEquals(1, logged("SendWallpaperToServer=com.demostudio.nightcity"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.Setup_wallpaper).getVisibility());
     }
 }

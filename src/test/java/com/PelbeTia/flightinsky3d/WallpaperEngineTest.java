@@ -3,6 +3,7 @@ package com.PelbeTia.flightinsky3d;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,15 @@ import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import app.render.CloudLayer;
 import app.render.EngineGLSurfaceView;
+import app.render.PointSpriteSystem;
 import app.render.SkyRenderer2;
 import app.sunrise.SunTimes;
 
@@ -122,6 +126,12 @@ public class WallpaperEngineTest {
         assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
         engine.onVisibilityChanged(true);
         assertEquals(40, nextTickIn());
+
+        // A surface destroyed and created again reaches the same GL view.
+        engine.onSurfaceDestroyed(holder);
+        assertFalse((Boolean) ReflectionHelpers.getField(glThread, "mHasSurface"));
+        engine.onSurfaceCreated(holder);
+        assertTrue((Boolean) ReflectionHelpers.getField(glThread, "mHasSurface"));
     }
 
     @Test
@@ -163,9 +173,34 @@ public class WallpaperEngineTest {
         assertEquals(rainZ - 1, scene.rainSystem.clouds[0].z, 1e-6);
         assertEquals(1, scene.beaconC.frameCount);
         assertEquals(-10.3f, scene.glider.wingMatrix[14], 1e-6);
-        float rotation = scene.rotation, speed = scene.scrollSpeed;
+        float rotation = scene.rotation + 45, speed = scene.scrollSpeed;
+        scene.rotation = rotation; // the sky has turned
         scene.onDrawFrame(null);
         assertEquals(rotation + speed, scene.rotation, 1e-6);
+
+        // The light (horizon) turns about its pivot inside the sky's rotation.
+        float[] turn = new float[16], light = new float[16];
+        Matrix.setIdentityM(turn, 0);
+        Matrix.translateM(turn, 0, 0, 0, scene.horizon.position.w);
+        Matrix.rotateM(turn, 0, -scene.rotation - 180f, 0, 0.01f, 0);
+        Matrix.translateM(turn, 0, 0, 0, -scene.horizon.position.w);
+        Matrix.multiplyMM(light, 0, scene.viewMatrix, 0, turn, 0);
+        assertArrayEquals(light, scene.horizon.modelMatrix, 1e-5f);
+    }
+
+    @Test
+    public void snowAndRainDrawMoreParticlesAfterAReset() {
+        prefs.edit().putBoolean("Rain", true).putBoolean("Snow", true).putString("timeofday", "3").commit();
+        createEngine();
+        surfaceAndFrame();
+        PointSpriteSystem snow = scene.pointSpriteSystem;
+        CloudLayer rain = scene.rainSystem;
+        snow.reset(snow.particleCount + 5, snow.spawnRange, snow.baseHeight, 1, -6, -0.13f, scene.mainColor);
+        rain.reset(rain.cloudCount + 5, rain.maxScale, rain.height, 3, -3, 0.23f, scene.mainColor);
+        scene.onDrawFrame(null);
+        assertTrue(scene.heavyRainOn && scene.lightRainOn);
+        assertNotNull(snow.particles[snow.particleCount - 1].modelMatrix);
+        assertNotNull(rain.clouds[rain.cloudCount - 1].modelMatrix);
     }
 
     @Test
@@ -212,6 +247,17 @@ public class WallpaperEngineTest {
             assertEquals(c[0] + " fps", (float) c[2], scene.cloudLayerA.fallSpeed, 1e-6);
             assertEquals(c[0] + " fps", (float) c[3], scene.cloudLayerB.fallSpeed, 1e-6);
         }
+    }
+
+    // A clear evening after a cloudy night: each palette colour keeps its own value, alpha included.
+    @Test
+    public void clearEveningAfterCloudyNightKeepsEachColour() {
+        prefs.edit().putBoolean("Rain", true).putString("timeofday", "7").commit();
+        createEngine();
+        assertEquals(120 / 255f, scene.stormColor.w, 1e-6);
+        prefs.edit().putString("timeofday", "0").commit();
+        assertEquals(248 / 255f, scene.dawnColor.x, 1e-6);
+        assertSame(scene.mainColor, scene.currentColor);
     }
 
     @Test
@@ -316,5 +362,19 @@ public class WallpaperEngineTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyro, spin).build());
         assertEquals(-0.4f, scene.camera.eyePosition.x, 0);
         assertEquals(0.4f, scene.camera.eyePosition.y, 0);
+    }
+
+    // Gyro switched on in the settings while shown: hiding has no listener to drop, showing adds it.
+    @Test
+    public void gyroSwitchedOnWhileShownThenHiddenAndShown() {
+        SensorManager sensors = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        prefs.edit().putBoolean("Use_Gyro", false).commit();
+        createEngine();
+        engine.onVisibilityChanged(true);
+        prefs.edit().putBoolean("Use_Gyro", true).commit();
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        assertTrue(shadowOf(sensors).hasListener(engine));
     }
 }

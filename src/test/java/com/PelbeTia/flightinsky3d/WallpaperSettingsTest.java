@@ -218,6 +218,9 @@ public class WallpaperSettingsTest {
 
         settings.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
         assertFalse(stored().getBoolean("RealTimeLocation", true));
+        // the checkbox and the rows that depend on it follow
+        assertFalse(settings.realTimeLocation.isChecked() || settings.realTimeUpdate.isEnabled());
+        assertTrue(settings.timeOfDay.isEnabled() && settings.rain.isEnabled());
 
         stored().edit().putBoolean("RealTimeLocation", true).commit();
         settings.onRequestPermissionsResult(1, new String[0], new int[0]);

@@ -128,6 +128,28 @@ public class WeatherTest {
         engine.timer.cancel();
     }
 
+    // A geocoder without a backend answers null: the weather still comes, under the placeholder name.
+    @Test
+    public void geocoderWithoutBackendStillFetchesTheWeather() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FoundPlace.addresses = null;
+        prefs.edit().putBoolean("RealTimeLocation", true).putLong("updatetime", System.currentTimeMillis() / 60000).commit();
+        PelbeTiaWallpaperService.PelbeTiaEngine engine = startEngine(55.76, 37.62);
+        waitFor(() -> prefs.getLong("update_time", 0) != 0);
+        assertEquals("...", prefs.getString("locationName", null));
+        engine.timer.cancel();
+    }
+
+    // Approximate location alone places the start screen's sun.
+    @Test
+    public void approximateLocationAloneLocatesTheSun() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        placeFix(app, 48.85, 2.35);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(48.85, SunTimes.latitude, 1e-9);
+        assertEquals(2.35, SunTimes.longitude, 1e-9);
+    }
+
     @Test
     public void withoutPermissionNothingIsLocatedAndTheSkyKeepsItsSetting() {
         prefs.edit().putBoolean("RealTimeLocation", true).commit();
@@ -241,15 +263,19 @@ public class WeatherTest {
 
     PelbeTiaWallpaperService.PelbeTiaEngine startEngine(double latitude, double longitude) {
         PelbeTiaWallpaperService service = Robolectric.setupService(PelbeTiaWallpaperService.class);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        LocationManager locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        placeFix(service, latitude, longitude);
         PelbeTiaWallpaperService.PelbeTiaEngine engine = (PelbeTiaWallpaperService.PelbeTiaEngine) service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         return engine;
+    }
+
+    static void placeFix(Context context, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     /** The timer's tick, its thread's post run on the main looper. */
