@@ -4,7 +4,6 @@ import android.preference.Preference;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
-import app.util.TextBuilder;
 
 /**
  * Logs the new airplane-enabled state as text.
@@ -18,7 +17,7 @@ public class AirplaneAnalyticsListener implements Preference.OnPreferenceClickLi
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        WallpaperSettings.logEventFromSettings(settings, "enableAirplane", TextBuilder.newBuilder("").append(settings.airplaneEnabled.isChecked()).toString());
+        WallpaperSettings.logEventFromSettings(settings, "enableAirplane", new StringBuilder().append(settings.airplaneEnabled.isChecked()).toString());
         return false;
     }
 }

@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -18,7 +17,7 @@ public class BackgroundPreferenceListener implements Preference.OnPreferenceClic
 	public boolean onPreferenceClick(Preference preference) {
 		// Logs the time-of-day value as text on click; returning false keeps the normal click
 		// handling.
-		WallpaperSettings.logEventFromSettings(settings, "timeofday", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "timeofday", new StringBuilder()
 				.append(settings.timeOfDay.getValue()).toString());
 		return false;
 	}

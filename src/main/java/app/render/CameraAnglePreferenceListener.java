@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -18,7 +17,7 @@ public class CameraAnglePreferenceListener implements Preference.OnPreferenceCli
 	public boolean onPreferenceClick(Preference preference) {
 		// Logs the camera slope value as text on click; returning false keeps the normal click
 		// handling.
-		WallpaperSettings.logEventFromSettings(settings, "cam_angle", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "cam_angle", new StringBuilder()
 				.append(WallpaperSettings.getCamSlopePreference(settings).getValue()).toString());
 
 		return false;

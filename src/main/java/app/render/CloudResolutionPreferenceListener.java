@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -18,7 +17,7 @@ public class CloudResolutionPreferenceListener implements Preference.OnPreferenc
 	public boolean onPreferenceClick(Preference preference) {
 		// Logs the cloud resolution value as text on click; returning false keeps the normal click
 		// handling.
-		WallpaperSettings.logEventFromSettings(settings, "cloudres", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "cloudres", new StringBuilder()
 				.append(WallpaperSettings.getCloudResolutionPreference(settings).getValue()).toString());
 		return false;
 	}

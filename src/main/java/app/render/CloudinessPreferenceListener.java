@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -18,7 +17,7 @@ public class CloudinessPreferenceListener implements Preference.OnPreferenceClic
 	public boolean onPreferenceClick(Preference preference) {
 		// Logs the cloudiness value as text on click; returning false keeps the normal click
 		// handling.
-		WallpaperSettings.logEventFromSettings(settings, "cloudiness", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "cloudiness", new StringBuilder()
 				.append(WallpaperSettings.getCloudinessPreference(settings).getValue()).toString());
 		return false;
 	}

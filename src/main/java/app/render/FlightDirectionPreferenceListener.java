@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -18,7 +17,7 @@ public class FlightDirectionPreferenceListener implements Preference.OnPreferenc
 	public boolean onPreferenceClick(Preference preference) {
 		// Logs the camera direction value as text on click; returning false keeps the normal click
 		// handling.
-		WallpaperSettings.logEventFromSettings(settings, "flight_direction", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "flight_direction", new StringBuilder()
 				.append(WallpaperSettings.getCameraDirectionPreference(settings).getValue()).toString());
 
 		return false;

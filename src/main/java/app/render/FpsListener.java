@@ -4,7 +4,6 @@ import android.preference.Preference;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
-import app.util.TextBuilder;
 
 /**
  * Logs the chosen frames-per-second value whenever its preference is clicked.
@@ -21,7 +20,7 @@ public class FpsListener implements Preference.OnPreferenceClickListener
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		WallpaperSettings.logEventFromSettings(settings,"setFPS",TextBuilder.create("").append(WallpaperSettings.getFpsPreference(settings).getValue()).toString());
+		WallpaperSettings.logEventFromSettings(settings,"setFPS",new StringBuilder().append(WallpaperSettings.getFpsPreference(settings).getValue()).toString());
 		return false;
 	}
 

@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -17,7 +16,7 @@ public class LocationPreferenceListener implements Preference.OnPreferenceClickL
 	@Override
 	public boolean onPreferenceClick(Preference arg0) {
 		// Logs the real-time location checkbox state; returning true marks the click as handled.
-		WallpaperSettings.logEventFromSettings(settings, "RealTimeLocation", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "RealTimeLocation", new StringBuilder()
 				.append(WallpaperSettings.getRealTimeLocationPreference(settings).isChecked()).toString());
 		return true;
 	}

@@ -4,7 +4,6 @@ import android.preference.Preference;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
-import app.util.TextBuilder;
 
 /**
  * Logs the selected airplane type value on click.
@@ -20,7 +19,7 @@ public class PlaneTypeListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The value logged is what is stored when the click arrives, which may be the previous
         // selection.
-        WallpaperSettings.logEventFromSettings(this.settings, "PlaneType", TextBuilder.newBuilder("").append(WallpaperSettings.getAirplaneTypePreference(this.settings).getValue()).toString());
+        WallpaperSettings.logEventFromSettings(this.settings, "PlaneType", new StringBuilder().append(WallpaperSettings.getAirplaneTypePreference(this.settings).getValue()).toString());
         return false;
     }
 }

@@ -4,7 +4,6 @@ import android.preference.Preference;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
-import app.util.TextBuilder;
 
 /**
  * Logs the real-time update interval setting whenever its preference is clicked.
@@ -22,7 +21,7 @@ public class RtwIntervalListener implements Preference.OnPreferenceClickListener
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		WallpaperSettings.logEventFromSettings(settings,"rtwupdateinterval",TextBuilder.create("").append(settings.realTimeUpdate.getValue()).toString());
+		WallpaperSettings.logEventFromSettings(settings,"rtwupdateinterval",new StringBuilder().append(settings.realTimeUpdate.getValue()).toString());
 		// Returning false leaves the default click handling to the preference.
 		return false;
 	}

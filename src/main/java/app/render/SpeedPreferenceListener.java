@@ -2,7 +2,6 @@ package app.render;
 
 import android.preference.Preference;
 
-import app.util.TextBuilder;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
@@ -17,7 +16,7 @@ public class SpeedPreferenceListener implements Preference.OnPreferenceClickList
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Logs the current speed value as text whenever the preference is clicked.
-		WallpaperSettings.logEventFromSettings(settings, "Speed", TextBuilder.start("")
+		WallpaperSettings.logEventFromSettings(settings, "Speed", new StringBuilder()
 				.append(WallpaperSettings.getAirplaneSpeedPreference(settings).getValue()).toString());
 		// Returning false lets the preference go on with its normal click handling.
 		return false;

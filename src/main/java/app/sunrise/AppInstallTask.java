@@ -3,7 +3,6 @@ package app.sunrise;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.util.TextBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -60,14 +59,14 @@ public final class AppInstallTask extends AsyncTask<Void, Void, String>  {
         String aid = "";
         if(advertisingId != null)
         {
-            aid = TextBuilder.concat("&aid=", advertisingId);
+            aid = "&aid=" + advertisingId;
         }
         else
         {
 
             // With no advertising id, a fallback is built from the hash of the app title and the
             // hash of the device name, prefixed "0-".
-            aid = TextBuilder.start("&aid=0-").append("Flight in the Sky 3D".hashCode()).append("~").append(AppUtils.getDeviceName().hashCode()).toString();
+            aid = new StringBuilder("&aid=0-").append("Flight in the Sky 3D".hashCode()).append("~").append(AppUtils.getDeviceName().hashCode()).toString();
         }
         // Nothing is sent when the target package is this app itself.
         if(!context.getPackageName().equals(targetPackage))

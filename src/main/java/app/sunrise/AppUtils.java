@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.util.TextBuilder;
 
 import java.util.List;
 
@@ -113,7 +112,7 @@ public class AppUtils {
 
     public static String getSdkVersion()
     {
-        return TextBuilder.start("").append(Build.VERSION.SDK_INT).toString();
+        return new StringBuilder().append(Build.VERSION.SDK_INT).toString();
     }
 
     /**
@@ -130,7 +129,7 @@ public class AppUtils {
         for(char c : ca) {
             if(next_title_case && Character.isLetter(c))
             {
-                a = TextBuilder.start(a).append(Character.toUpperCase(c)).toString();
+                a = new StringBuilder(a).append(Character.toUpperCase(c)).toString();
                 next_title_case = false;
             }
             else {
@@ -180,7 +179,7 @@ public class AppUtils {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        String shareBody = TextBuilder.start("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).append("&referrer=utm_source%3Dshare_").append("Flight in the Sky 3D").append("%26utm_campaign%3Dshare").toString();
+        String shareBody = new StringBuilder("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).append("&referrer=utm_source%3Dshare_").append("Flight in the Sky 3D").append("%26utm_campaign%3Dshare").toString();
 
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         context.startActivity(Intent.createChooser(sendIntent, "Share"));
