@@ -54,7 +54,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 * pointed at one of them, so later writes through currentColor also change that colour.
 	 */
 	public Vec4 mainColor,currentColor,stormColor,dawnColor,dustColor;
-	public CloudRenderer2 cloudLayerA,cloudLayerB,cloudLayerC,cloudLayerD;
+	public CloudRenderer cloudLayerA,cloudLayerB,cloudLayerC,cloudLayerD;
 	public CloudLayer rainSystem;
 	public PointSpriteSystem pointSpriteSystem;
 	public SpriteRenderer beaconA,beaconB,beaconC;
@@ -63,7 +63,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	public float[] mvpMatrix;
 	public Camera camera;
 	public SkyRenderer skyDome;
-	public QuadSprite2 overlay;
+	public QuadSprite overlay;
 
 	/**
 	 * Only loads resources and builds objects here. Texture uploads, shader programs and mesh
@@ -87,16 +87,16 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 			dawnColor=new Vec4(248/255.0f,200/255.0f,174/255.0f,1.0f);
 			dustColor=new Vec4(141/255.0f,146/255.0f,160/255.0f,250/255.0f);
 			if(cloudLayerA==null){
-				cloudLayerA = new CloudRenderer2(100, 20.000f, 8.000f, 0.010f, 5, 8, -0.030f, mainColor, 1.0f);
+				cloudLayerA = new CloudRenderer(100, 20.000f, 8.000f, 0.010f, 5, 8, -0.030f, mainColor, 1.0f);
 			}
 			if(cloudLayerB==null){
-				cloudLayerB = new CloudRenderer2(100, 20.000f, 10f, 0.010f, 7, 10, -0.030f, stormColor, 1.0f);
+				cloudLayerB = new CloudRenderer(100, 20.000f, 10f, 0.010f, 7, 10, -0.030f, stormColor, 1.0f);
 			}
 			if(cloudLayerC==null){
-				cloudLayerC = new CloudRenderer2(100, 20.000f, 10f, 0.010f, 7, 10, -0.430f, dustColor, 1.0f);
+				cloudLayerC = new CloudRenderer(100, 20.000f, 10f, 0.010f, 7, 10, -0.430f, dustColor, 1.0f);
 			}
 			if(cloudLayerD==null){
-				cloudLayerD = new CloudRenderer2(100, 20.000f, 5.6f, 0.010f, -3, -6, -0.430f, dawnColor, 1.0f);
+				cloudLayerD = new CloudRenderer(100, 20.000f, 5.6f, 0.010f, -3, -6, -0.430f, dawnColor, 1.0f);
 			}
 			if(rainSystem==null){
 				rainSystem = new CloudLayer(100, 10.0f, 1.0f, 0.1f,3,-3,-0.430f, mainColor);
@@ -147,7 +147,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 			pointSpriteSystem.loadTexture(context, R.raw.rain);
 			cloudLayerD.setContext(context,R.raw.cloud4pack);
 			if(overlay==null){
-				overlay = new QuadSprite2(1.51f, 1.51f, 0f, 0f, 0f);
+				overlay = new QuadSprite(1.51f, 1.51f, 0f, 0f, 0f);
 			}
 			overlay.loadTexture(context, R.raw.vint);
 			// The model-view starts as the camera view times an identity matrix. onSurfaceChanged

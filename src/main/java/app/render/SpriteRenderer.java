@@ -22,7 +22,7 @@ public class SpriteRenderer
     
     public int cycles = 5;
    
-    public QuadSprite2 sprite;
+    public QuadSprite sprite;
     
     public float[] matrix = new float[16];
     
@@ -76,7 +76,7 @@ public class SpriteRenderer
     	float sizeW = squareSize.w;  	
     	
     	
-    	sprite = new QuadSprite2(this.x, this.y, templength, halfLen, distance);
+    	sprite = new QuadSprite(this.x, this.y, templength, halfLen, distance);
     	
     	// Positions are in [-10, 11) and rotation in [-90, -80) degrees.
     	sprite.posX = (float) Math.random() * 21.0f - 10.0f;

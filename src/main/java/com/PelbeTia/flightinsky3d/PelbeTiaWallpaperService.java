@@ -22,7 +22,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import b.q.Q;
+import b.q.WeatherParser;
 
 import app.render.DoubleTapListener;
 import app.render.EngineUpdater;
@@ -1029,7 +1029,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					final String Country = getResources().getConfiguration().locale.getCountry();
 					System.out.println("get data country =" + Country);
 					responseJson = WeatherApi.fetchWeather(string[0], 0);
-					forecast = Q.f(responseJson);
+					forecast = WeatherParser.parse(responseJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					try {
@@ -1037,7 +1037,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						final String Country = getResources().getConfiguration().locale.getCountry();
 						System.out.println("get data country =" + Country);
 						responseJson = WeatherApi.fetchWeather(string[0], 1);
-						forecast = Q.f(responseJson);
+						forecast = WeatherParser.parse(responseJson);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 
@@ -1046,7 +1046,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 							final String Country = getResources().getConfiguration().locale.getCountry();
 							System.out.println("get data country =" + Country);
 							responseJson = WeatherApi.fetchWeather(string[0], 2);
-							forecast = Q.f(responseJson);
+							forecast = WeatherParser.parse(responseJson);
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 							forecast = null;

@@ -32,7 +32,7 @@ import app.render.AppListResponseHandler;
 import app.render.AppListResponseListener;
 import app.render.FacebookBannerAdListener;
 import app.render.FacebookInterstitialListener;
-import app.render.InterstitialAdListener2;
+import app.render.AdMobInterstitialListener;
 import app.render.LiveWallpaperClickListener;
 import app.render.LoadErrorListener;
 import app.render.RealTimeLocationClickListener;
@@ -410,7 +410,7 @@ public class StartActivity extends AppCompatActivity {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         // This only creates and configures the interstitial. Loading happens elsewhere.
         adMobInterstitial.setAdUnitId(AppUtils.getAdUnitId());
-        InterstitialAdListener2 admobAdListener = new InterstitialAdListener2(this);
+        AdMobInterstitialListener admobAdListener = new AdMobInterstitialListener(this);
         adMobInterstitial.setAdListener(admobAdListener);
 
         Button bWallpaperSettings;

@@ -29,7 +29,7 @@ import app.sunrise.Forecast;
 import app.sunrise.LocationTracker;
 import app.sunrise.SunTimes;
 import app.sunrise.WeatherApi;
-import b.q.Q;
+import b.q.WeatherParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class WeatherTest {
 
     @Test
     public void parserReadsTheAnswerAndRejectsOtherText() throws Exception {
-        Forecast cairo = Q.f(WeatherApi.fetchWeather("lat=30.1&lon=31.2", 0));
+        Forecast cairo = WeatherParser.parse(WeatherApi.fetchWeather("lat=30.1&lon=31.2", 0));
         assertEquals(800, cairo.condition.id);
         assertEquals("clear sky", cairo.condition.description);
         assertEquals(24.5f, cairo.temperature.temp, 1e-6);
@@ -188,7 +188,7 @@ public class WeatherTest {
                 "{\"weather\":[],\"main\":{\"temp\":1}}"};
         for (String text : bad) {
             try {
-                Q.f(text);
+                WeatherParser.parse(text);
                 fail("parsed: " + text);
             } catch (JSONException expected) {
             }

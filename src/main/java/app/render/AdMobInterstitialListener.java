@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Interstitial listener that falls back to a Facebook interstitial when this one fails to load.
  */
-public class InterstitialAdListener2 extends AdListener {
+public class AdMobInterstitialListener extends AdListener {
 
     public final StartActivity activity;
 
-    public InterstitialAdListener2(StartActivity activity) {
+    public AdMobInterstitialListener(StartActivity activity) {
         super();
         this.activity = activity;
     }

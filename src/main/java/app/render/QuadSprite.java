@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public class QuadSprite2 {
+public class QuadSprite {
 	public FloatBuffer vertexBuffer;   // Buffer for vertex-array
 	public FloatBuffer texCoordBuffer; // Buffer for texture-coords-array
 	public float[] modelMatrix = new float[16];
@@ -18,7 +18,7 @@ public class QuadSprite2 {
 	public int programId;
 
 
-	public QuadSprite2(float lenghtX, float lenghtY, float posX, float posY, float posZ) {
+	public QuadSprite(float lenghtX, float lenghtY, float posX, float posY, float posZ) {
 
 		this.posX = posX;
 		this.posY = posY;

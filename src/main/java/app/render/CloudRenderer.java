@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Draws a field of textured cloud quads that drift, fade in and out, and respawn.
  */
-public class CloudRenderer2 
+public class CloudRenderer 
 {
     public Particle particles[];
     public int particleCount = 20;
@@ -35,7 +35,7 @@ public class CloudRenderer2
 	 * squareBaseSize and nightAlpha are not used; the night color is fixed and is overwritten from
 	 * the fog color on each draw.
 	 */
-	public CloudRenderer2(int numParticles, float squareBaseSize, float spawnSpread, float initialSpeed, int leftBound, int rightBound, float minFade, Vec4 dayColor, float nightAlpha)
+	public CloudRenderer(int numParticles, float squareBaseSize, float spawnSpread, float initialSpeed, int leftBound, int rightBound, float minFade, Vec4 dayColor, float nightAlpha)
 	{
 	  
 	   this.particleCount = numParticles;

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * Parses the weather service's current-weather answer into a Forecast.
  */
-public class Q {
+public class WeatherParser {
 
     /**
      * Throws JSONException when the text is not a current-weather answer, e.g. WeatherApi's "error".
      */
-    public static Forecast f(String json) throws JSONException {
+    public static Forecast parse(String json) throws JSONException {
         JSONObject root = new JSONObject(json);
         JSONObject weather = root.getJSONArray("weather").getJSONObject(0);
         JSONObject main = root.getJSONObject("main");
