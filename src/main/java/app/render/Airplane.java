@@ -48,11 +48,11 @@ public class Airplane extends ObjModel {
 
 	/**
 	 * The aircraft banks with the scroll speed. light is the point the scene is lit from (the
-	 * horizon, or a lightning beacon while it flashes); while lighting is on the tint is white.
+	 * horizon, or a lightning beacon while it flashes); while lightningFlash is on the tint is white.
 	 * The propeller overlay is drawn by the renderer.
 	 */
 	public void render(Camera camera, SkyRenderer2 renderer, Aircraft light, float scroll, Vec4 tint,
-			boolean lighting, boolean overlay) {
+			boolean lightningFlash, boolean propeller) {
 		Matrix.setIdentityM(wingMatrix, 0);
 		Matrix.translateM(wingMatrix, 0, position.x, position.y, position.z);
 		Matrix.rotateM(wingMatrix, 0, renderer.mirrored ? -slope : slope, 1, 0, 0);
@@ -68,8 +68,8 @@ public class Airplane extends ObjModel {
 				camera.eyePosition.y, camera.eyePosition.z);
 		GLES20.glUniform3f(GLES20.glGetUniformLocation(program, "u_lightPosition"), light.position.x,
 				light.position.y, light.position.z);
-		GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), lighting ? 1 : tint.x,
-				lighting ? 1 : tint.y, lighting ? 1 : tint.z, lighting ? 1 : tint.w);
+		GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_timeofdayColor"), lightningFlash ? 1 : tint.x,
+				lightningFlash ? 1 : tint.y, lightningFlash ? 1 : tint.z, lightningFlash ? 1 : tint.w);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderState.textureId);
 		GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "u_texture0"), 0);

@@ -70,10 +70,10 @@ public class CloudLayer {
 
 	}
 
-	public void draw(float frameMultiplier, Camera cam, SkyRenderer2 renderer, boolean suppressColor) {
+	public void draw(float frameMultiplier, Camera cam, SkyRenderer2 renderer, boolean lightningFlash) {
 
 		// set color for mist
-		if (suppressColor == false) {
+		if (lightningFlash == false) {
 			color.x = baseColor.x;
 			color.y = baseColor.y;
 			color.z = baseColor.z;

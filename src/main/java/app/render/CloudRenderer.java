@@ -227,7 +227,7 @@ public class CloudRenderer
    * mirrored selects the night color and the extra -6 or +6 cutoffs; renderer.mirrored selects the
    * spawn depth and which fade branch runs.
    */
-  public void draw(float delta, Camera camera, SkyRenderer2 renderer, boolean mirrored)
+  public void draw(float delta, Camera camera, SkyRenderer2 renderer, boolean lightningFlash)
   {
 	 
 	  // particles[0] is read below, so an empty field must return first.
@@ -262,7 +262,7 @@ public class CloudRenderer
     	
           Vec4 rColor;
           
-          if(mirrored) 
+          if(lightningFlash) 
           {
         	  rColor = nightColor; 
           }
@@ -316,7 +316,7 @@ public class CloudRenderer
              if(particles[index].z - particles[index].lifetime <= -25.0f)
              {
     	        
-    	        if(mirrored&&particles[index].z - particles[index].lifetime <= -6.0f)
+    	        if(lightningFlash&&particles[index].z - particles[index].lifetime <= -6.0f)
     	        {
     	          // A negative mix factor extrapolates past the texture color.
     	          particles[index].fadeArg = -0.5f;
@@ -327,7 +327,7 @@ public class CloudRenderer
     	        }
     	        particles[index].fade+=0.01;
              }
-             else if(mirrored&&particles[index].z - particles[index].lifetime <= -6.0f)
+             else if(lightningFlash&&particles[index].z - particles[index].lifetime <= -6.0f)
              {
     	        particles[index].fadeArg = -0.5f;
     	 
@@ -347,7 +347,7 @@ public class CloudRenderer
              if(particles[index].z - particles[index].lifetime <= camera.eyePosition.z)
              {
     	        
-    	        if(mirrored&&particles[index].z - particles[index].lifetime >= 6.0f)
+    	        if(lightningFlash&&particles[index].z - particles[index].lifetime >= 6.0f)
     	        {
     	          particles[index].fadeArg = -0.5f;
     	        }
@@ -357,7 +357,7 @@ public class CloudRenderer
     	        }
     	        particles[index].fade+=0.01;
              }
-             else if(mirrored&&particles[index].z - particles[index].lifetime >= 6.0f)
+             else if(lightningFlash&&particles[index].z - particles[index].lifetime >= 6.0f)
              {
     	        particles[index].fadeArg = -0.5f;
     	 

@@ -27,8 +27,8 @@ public class PointSpriteSystem {
      * Must run on the GL thread with a current context; speed accumulates into each particle's x
      * offset every frame.
      */
-    public void draw(float speed, Camera camera, SkyRenderer2 skyRenderer2, boolean whiteParticle){
-      if(!whiteParticle) {
+    public void draw(float speed, Camera camera, SkyRenderer2 skyRenderer2, boolean lightningFlash){
+      if(!lightningFlash) {
         currentColor.x = baseColor.x;
         currentColor.y = baseColor.y;
         currentColor.z = baseColor.z;

@@ -272,7 +272,7 @@ public class SkyRenderer extends Vec4
 	 * Each face is a 4-vertex strip; the start index is face slot times 4. The faces are drawn in
 	 * the order front, back, right, left, top, bottom, not in buffer order.
 	 */
-	public void draw(SkyRenderer2 renderer,float[] modelMatrix,float[] m,Camera camera, boolean enableTod)
+	public void draw(SkyRenderer2 renderer,float[] modelMatrix,float[] m,Camera camera, boolean lightningFlash)
 	{
         shader.useProgram(programId);
         int mTexCoordLoc = GLES20.glGetAttribLocation(programId, "a_texcoord" );
@@ -293,10 +293,10 @@ public class SkyRenderer extends Vec4
             timeOfDayColor.set(0.59215686274f, 0.38039215686f, 0.59607843137f, 0.78431372549f);
         }
         int mColorHandle = GLES20.glGetUniformLocation(programId, "u_timeOfdayColor");
-        // When enableTod is false, the color from setup() replaces the time-of-day tint.
-        GLES20.glUniform4f(mColorHandle , enableTod ? timeOfDayColor.x : defaultColor.x,
-                enableTod ? timeOfDayColor.y : defaultColor.y, enableTod ? timeOfDayColor.z : defaultColor.z,
-                enableTod ? timeOfDayColor.w : defaultColor.w);
+        // When lightningFlash is false, the color from setup() replaces the time-of-day tint.
+        GLES20.glUniform4f(mColorHandle , lightningFlash ? timeOfDayColor.x : defaultColor.x,
+                lightningFlash ? timeOfDayColor.y : defaultColor.y, lightningFlash ? timeOfDayColor.z : defaultColor.z,
+                lightningFlash ? timeOfDayColor.w : defaultColor.w);
 		int mModelViewProjectionIndex = GLES20.glGetUniformLocation(programId, "u_modelViewProjectionMatrix");
         GLES20.glUniformMatrix4fv(mModelViewProjectionIndex, 1, false, m, 0);
         int mModelIndex = GLES20.glGetUniformLocation(programId, "u_modelMatrix");

@@ -16,7 +16,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Renders the live-wallpaper sky: a sky dome, four cloud layers, three blinking beacons, optional
+ * Renders the live-wallpaper sky: a sky dome, four cloud layers, three lightning flashes, optional
  * rain, and either the airplane or a glider. Sky, clouds and colours are chosen by updateSky;
  * onSurfaceCreated builds the GL objects; onDrawFrame draws one frame.
  */
@@ -27,28 +27,28 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 */
 	public static int hourMillis=60*60*1000*1;
 	public Airplane airplane,glider;
-	public int stateCode;
+	public int fps;
 	public float rotation,lastTouchX;
 	public long timeMark;
-	public long sunsetTime,sunriseTime;
-	public String lastSkyName="not";
-	public String skyName="Glider";
-	public String qualityPercent="not";
-	public String weatherMode="normal";
-	public String timeOfDay="not";
-	public String quality="standard";
-	public int timeOfDayInSec=0,weatherCode=0,rotationOffset=0;
+	public long sunriseTime,sunsetTime;
+	public String lastAircraftName="not";
+	public String aircraftName="Glider";
+	public String lastCloudiness="not";
+	public String cloudResolution="normal";
+	public String lastCloudResolution="not";
+	public String cloudiness="standard";
+	public int cloudPercent=0,backgroundCode=0,rotationOffset=0;
 	public Aircraft clearColor=new Aircraft();
 	public Aircraft horizon=new Aircraft();
 	public Vec4 fogColor = new Vec4(1.0f, 237/255.0f, 233/255.0f, 1.0f);
 	public float propellerAngle=0;
 	public float scrollSpeed=0.01f;
 	public int weatherType=1;
-	public boolean timeBased=false,heavyRainOn=false,lightRainOn=false,lightingEnabled=false,lightsOn=false,overlayEnabled=true,airplaneEnabled=true;
+	public boolean timeBased=false,rainOn=false,snowOn=false,lightningFlash=false,thunderOn=false,propellerEnabled=true,airplaneEnabled=true;
 	public boolean mirrored=false;
 	public Context context;
 	public float[] viewMatrix;
-	public float[] airplaneMatrix;
+	public float[] propellerMatrix;
 	/**
 	 * These colour objects are changed in place by the apply*State methods. currentColor is
 	 * pointed at one of them, so later writes through currentColor also change that colour.
@@ -57,13 +57,13 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	public CloudRenderer cloudLayerA,cloudLayerB,cloudLayerC,cloudLayerD;
 	public CloudLayer rainSystem;
 	public PointSpriteSystem pointSpriteSystem;
-	public SpriteRenderer beaconA,beaconB,beaconC;
+	public SpriteRenderer lightningA,lightningB,lightningC;
 	public float[] modelView;
 	public float[] projection;
 	public float[] mvpMatrix;
 	public Camera camera;
 	public SkyRenderer skyDome;
-	public QuadSprite overlay;
+	public QuadSprite propeller;
 
 	/**
 	 * Only loads resources and builds objects here. Texture uploads, shader programs and mesh
@@ -80,7 +80,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				"Waning crescent" };
 		context=c;
 			viewMatrix=new float[16];
-			airplaneMatrix=new float[16];
+			propellerMatrix=new float[16];
 			mainColor=new Vec4(255/255.0f,255/255.0f,255/255.0f, 250/255.0f);
 			currentColor=new Vec4(255/255.0f,255/255.0f,255/255.0f, 250/255.0f);
 			stormColor=new Vec4(101/255.0f,106/255.0f,114/255.0f,190 /255.0f);//101,106,114,190
@@ -104,17 +104,17 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 			if(pointSpriteSystem==null){
 				pointSpriteSystem = new PointSpriteSystem(200, 10.0f, 60.3f, 0.01f,1,-6,-0.430f, mainColor);
 			}
-			if(beaconA==null) {
-				beaconA = new SpriteRenderer(10f, 5.0f, 0f, 0f, -15f, dawnColor);
-				beaconA.framesPerCycle=100;
+			if(lightningA==null) {
+				lightningA = new SpriteRenderer(10f, 5.0f, 0f, 0f, -15f, dawnColor);
+				lightningA.framesPerCycle=100;
 			}
-			if(beaconB==null) {
-				beaconB = new SpriteRenderer(15f, 7.5f, 0f, 0f, -18f, dawnColor);
-				beaconB.framesPerCycle=549;
+			if(lightningB==null) {
+				lightningB = new SpriteRenderer(15f, 7.5f, 0f, 0f, -18f, dawnColor);
+				lightningB.framesPerCycle=549;
 			}
-			if(beaconC==null) {
-				beaconC = new SpriteRenderer(3f, 1.5f, 0f, 0f, -40f, dawnColor);
-				beaconC.framesPerCycle=203;
+			if(lightningC==null) {
+				lightningC = new SpriteRenderer(3f, 1.5f, 0f, 0f, -40f, dawnColor);
+				lightningC.framesPerCycle=203;
 			}
 			modelView = new float[16];
 			projection = new float[16];
@@ -133,23 +133,23 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				skyDome = new SkyRenderer(context, 30.0f);
 				skyDome.releaseTextures();
 			}
-			if (beaconA != null) {
-				beaconA.sprite.loadTexture(context, R.raw.light1);
+			if (lightningA != null) {
+				lightningA.sprite.loadTexture(context, R.raw.light1);
 			}
-			if (beaconB != null) {
-				beaconB.sprite.loadTexture(context, R.raw.light3);
+			if (lightningB != null) {
+				lightningB.sprite.loadTexture(context, R.raw.light3);
 			}
-			if (beaconC != null) {
-				beaconC.sprite.loadTexture(context, R.raw.light5);
+			if (lightningC != null) {
+				lightningC.sprite.loadTexture(context, R.raw.light5);
 			}
 			
 			rainSystem.loadTexture(context, R.raw.rain);
 			pointSpriteSystem.loadTexture(context, R.raw.rain);
 			cloudLayerD.setContext(context,R.raw.cloud4pack);
-			if(overlay==null){
-				overlay = new QuadSprite(1.51f, 1.51f, 0f, 0f, 0f);
+			if(propeller==null){
+				propeller = new QuadSprite(1.51f, 1.51f, 0f, 0f, 0f);
 			}
-			overlay.loadTexture(context, R.raw.vint);
+			propeller.loadTexture(context, R.raw.vint);
 			// The model-view starts as the camera view times an identity matrix. onSurfaceChanged
 			// reads it before the first frame rebuilds it.
 			Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
@@ -159,48 +159,48 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 * A null name keeps the current one. A model is only rebuilt when the name differs from the
 	 * last call. The scroll speed is zeroed on every call, and onDrawFrame then eases it back.
 	 */
-	public void setSkyName(String getedSkyName) {
-		if (getedSkyName != null) {
-			skyName = getedSkyName;
+	public void setAircraftName(String name) {
+		if (name != null) {
+			aircraftName = name;
 		}
 		scrollSpeed = 0.0f;
 		// "Airplane" fills airplane, and both glider names fill glider. onDrawFrame and
 		// onSurfaceCreated use glider for any name other than "Airplane", so this must have built
 		// it first.
-		if (!lastSkyName.equals(skyName)) {
-			if (skyName.equals("Airplane")) {
+		if (!lastAircraftName.equals(aircraftName)) {
+			if (aircraftName.equals("Airplane")) {
 					airplane = new Airplane(context, "plane.obj", 0, -0.5f, -12.3f,
 										com.PelbeTia.flightinsky3d.R.raw.plane42);
 			}
 			
-			if (skyName.equals("Glider")) {
+			if (aircraftName.equals("Glider")) {
 				
 				glider = new Airplane(context, "glider3.obj", 0, -0.5f, -9.3f,
 						com.PelbeTia.flightinsky3d.R.raw.myglider);
 			}
 			
-			if (skyName.equals("Gliderclassic")) {
+			if (aircraftName.equals("Gliderclassic")) {
 				glider = new Airplane(context, "glidercl2.obj", 0, -0.5f, -10.3f,
 						com.PelbeTia.flightinsky3d.R.raw.glidrclassicpack);
 			}
 		}
-		lastSkyName = skyName;
+		lastAircraftName = aircraftName;
 	}
 	
 	/**
-	 * Day palette. A dayFactor of 0 clears the rain and lights flags first. Any flag still set, or
-	 * a dayFactor above 65, selects the overcast set. Otherwise the clear set is used. Both paths
+	 * Day palette. A cloudPercent of 0 clears the rain, snow and thunder flags first. Any flag still set, or
+	 * a cloudPercent above 65, selects the overcast set. Otherwise the clear set is used. Both paths
 	 * end with clearColor copied from horizon.
 	 */
-	public void applyDayState(int dayFactor){
+	public void applyDayState(int cloudPercent){
 		weatherType=1;
 		rotationOffset=30;
-		if(dayFactor==0){
-			heavyRainOn=false;
-			lightRainOn=false;
-			lightsOn=false;
+		if(cloudPercent==0){
+			rainOn=false;
+			snowOn=false;
+			thunderOn=false;
 		}
-		if(heavyRainOn||lightRainOn||lightsOn||dayFactor>65){
+		if(rainOn||snowOn||thunderOn||cloudPercent>65){
 			mainColor.set(200/255.0f,200/255.0f,200/255.0f, 1.0f);
 			stormColor.set(120/255.0f,120/255.0f,120/255.0f, 120/255.0f);
 			dawnColor.set(100/255.0f,100/255.0f,100/255.0f, 200/255.0f);
@@ -237,16 +237,16 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 * Night palette. The thresholds match applyDayState: 0 clears the flags, and a flag or a value
 	 * above 65 selects the overcast set.
 	 */
-	public void applyNightState(int dayFactor){
+	public void applyNightState(int cloudPercent){
 		rotationOffset=-10;
 		weatherType=0;
-		if(dayFactor==0){
-			heavyRainOn=false;
-			lightRainOn=false;
-			lightsOn=false;
+		if(cloudPercent==0){
+			rainOn=false;
+			snowOn=false;
+			thunderOn=false;
 		}
 
-		if(dayFactor>65||heavyRainOn||lightRainOn||lightsOn){
+		if(cloudPercent>65||rainOn||snowOn||thunderOn){
 			mainColor.set(200/255.0f,200/255.0f,200/255.0f, 1.0f);
 			stormColor.set(120/255.0f,120/255.0f,120/255.0f, 120/255.0f);
 			dawnColor.set(128/255.0f,88/255.0f,89/255.0f,200/255.0f);
@@ -285,19 +285,19 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 * same values. Above 65, or with a flag set, the sky is overcast, and from 80 up it is fully
 	 * stormy.
 	 */
-	public void applyEveningState(int dayFactor){
+	public void applyEveningState(int cloudPercent){
 		horizon.setPosition(0, 0, -5,55);
 		weatherType=1;
 		stormColor.set(50/255.0f,55/255.0f,57/255.0f,190/255.0f);
 		mainColor.set(146/255.0f,132/255.0f,95/255.0f, 250/255.0f);
 		dawnColor.set(248/255.0f,200/255.0f,174/255.0f,1.0f);
 		dustColor.set(141/255.0f,146/255.0f,160/255.0f,250/255.0f);
-		if(dayFactor==0){
-			heavyRainOn=false;
-			lightRainOn=false;
-			lightsOn=false;
+		if(cloudPercent==0){
+			rainOn=false;
+			snowOn=false;
+			thunderOn=false;
 		}
-		if(heavyRainOn||lightRainOn||lightsOn||dayFactor>65){
+		if(rainOn||snowOn||thunderOn||cloudPercent>65){
 			stormColor.set(79/255.0f,97/255.0f,117/255.0f,1f);
 			currentColor=mainColor;
 			cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, -5, -6, 0.43f, stormColor, 0.0f);
@@ -306,7 +306,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 			cloudLayerD.reset(cloudLayerD.particleCount, cloudLayerD.spawnSpread, cloudLayerD.fallSpeed, -3, -6, -0.330f, dawnColor, 0.0f);
 			rainSystem.reset(rainSystem.cloudCount, rainSystem.maxScale, rainSystem.drift, 3, -3, 0.23f, mainColor);
 			pointSpriteSystem.reset(pointSpriteSystem.particleCount, pointSpriteSystem.spawnRange, pointSpriteSystem.spawnSpacing, 1, -6, -0.130f, mainColor);
-			if(dayFactor>=80){
+			if(cloudPercent>=80){
 				currentColor=stormColor;
 				cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, -5, -6, 0.43f, currentColor, 0.0f);
 				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, -4, -6, -0.030f, stormColor, 0.0f);
@@ -323,7 +323,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 		}else{
 			// Uses half an hour, 1,800,000 ms, as a margin on sunrise and sunset to choose between
 			// the two sunset-cloud variants. Both variants use the same sky textures.
-			if((localTimeMillis() <= sunriseTime&&localTimeMillis() <= sunsetTime-hourMillis/2)||(localTimeMillis()-hourMillis/2 >= sunriseTime&&localTimeMillis() >= sunsetTime)){
+			if((localTimeMillis() <= sunsetTime&&localTimeMillis() <= sunriseTime-hourMillis/2)||(localTimeMillis()-hourMillis/2 >= sunsetTime&&localTimeMillis() >= sunriseTime)){
 				cloudLayerA.reset(cloudLayerA.particleCount, cloudLayerA.spawnSpread, cloudLayerA.fallSpeed, 5, 8, 0.530f, dawnColor, 0.0f);
 				cloudLayerB.reset(cloudLayerB.particleCount, cloudLayerB.spawnSpread, cloudLayerB.fallSpeed, 7, 10, 0.430f, stormColor, 0.0f);
 				cloudLayerC.reset(cloudLayerC.particleCount, cloudLayerC.spawnSpread, cloudLayerC.fallSpeed, 7, 10, 0.430f, stormColor, 1.0f);
@@ -346,81 +346,79 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	}
 	
 	/**
-	 * In time-based mode the sun times and dayTime pick the palette. Otherwise weatherCode does.
-	 * The sunsetTime and sunriseTime arguments are shadowed by fields, and unqualified uses below
+	 * In time-based mode the sun times and cloudPercent pick the palette. Otherwise backgroundCode does.
+	 * The sunriseTime and sunsetTime arguments are shadowed by fields, and unqualified uses below
 	 * read the parameters.
 	 */
-	public void updateSky(int dayTime, int weatherCode,  long sunsetTime, long sunriseTime) {
+	public void updateSky(int cloudPercent, int backgroundCode,  long sunriseTime, long sunsetTime) {
 		if (timeBased) {
-			timeOfDayInSec = dayTime;
+			this.cloudPercent = cloudPercent;
 			if (SunTimes.longitude == 0 && SunTimes.longitude == 0) {
 				SunTimes.updateLocation(context);
 			}
-			// The field sunsetTime is filled from getSunriseMillis and sunriseTime from
-			// getSunsetMillis. The comparisons below depend on this assignment.
-			this.sunsetTime = SunTimes.getSunriseMillis(context);
-			this.sunriseTime = SunTimes.getSunsetMillis(context);
-			if ((localTimeMillis() <= this.sunriseTime && localTimeMillis() <= this.sunsetTime)
-					|| (localTimeMillis() >= this.sunriseTime && localTimeMillis() >= this.sunsetTime)) {
+			this.sunriseTime = SunTimes.getSunriseMillis(context);
+			this.sunsetTime = SunTimes.getSunsetMillis(context);
+			if ((localTimeMillis() <= this.sunsetTime && localTimeMillis() <= this.sunriseTime)
+					|| (localTimeMillis() >= this.sunsetTime && localTimeMillis() >= this.sunriseTime)) {
 				// From 65 up, the value is stormy enough to take the evening or night states, even
 				// during daylight hours.
-				if (dayTime >= 65) {
-					if (localTimeMillis() <= sunriseTime) {
+				if (cloudPercent >= 65) {
+					if (localTimeMillis() <= sunsetTime) {
 						long now = localTimeMillis();
-						if (hourMillis/2 + now <= sunsetTime) {
-							applyNightState(dayTime);
+						if (hourMillis/2 + now <= sunriseTime) {
+							applyNightState(cloudPercent);
 							// Returns early, so clearColor is copied here as well as at the end of
 							// the method.
 							clearColor.setPosition(horizon.position.x, horizon.position.y, horizon.position.z, horizon.position.w);
 							return;
 						}
 					}
-					if (localTimeMillis()-hourMillis/2 < sunriseTime || localTimeMillis() < sunsetTime) {
-						applyEveningState(dayTime);
+					if (localTimeMillis()-hourMillis/2 < sunsetTime || localTimeMillis() < sunriseTime) {
+						applyEveningState(cloudPercent);
 					} else {
-						applyNightState(dayTime);
+						applyNightState(cloudPercent);
 					}
-				} else if ((localTimeMillis() > sunriseTime || localTimeMillis()+hourMillis > sunsetTime)&&
-						(localTimeMillis()-hourMillis < sunriseTime || localTimeMillis() < sunsetTime)) {
-					applyEveningState(dayTime);
+				} else if ((localTimeMillis() > sunsetTime || localTimeMillis()+hourMillis > sunriseTime)&&
+						(localTimeMillis()-hourMillis < sunsetTime || localTimeMillis() < sunriseTime)) {
+					applyEveningState(cloudPercent);
 				} else {
-					applyNightState(dayTime);
+					applyNightState(cloudPercent);
 				}
-			} else if ((localTimeMillis() > sunriseTime || localTimeMillis()-hourMillis/2 > sunsetTime)&&
-					(localTimeMillis()-hourMillis/2 < sunriseTime || localTimeMillis() < sunsetTime)) {
-				applyDayState(dayTime);
+			} else if ((localTimeMillis() > sunsetTime || localTimeMillis()-hourMillis/2 > sunriseTime)&&
+					(localTimeMillis()-hourMillis/2 < sunsetTime || localTimeMillis() < sunriseTime)) {
+				applyDayState(cloudPercent);
 			} else {
-				applyEveningState(dayTime);
+				applyEveningState(cloudPercent);
 			}
 		} else {
-			this.weatherCode = weatherCode;
+			this.backgroundCode = backgroundCode;
 			// Negative codes become 2, the clear day, so the <=0 branch is only reached by exactly
 			// 0. Codes outside 0 to 7 apply no state and leave the previous palette in place.
-			if (this.weatherCode < 0) {
-				this.weatherCode = 2;
+			if (this.backgroundCode < 0) {
+				this.backgroundCode = 2;
 			}
-			if (this.weatherCode<=0) {
+			if (this.backgroundCode<=0) {
 				applyEveningState(0);
 			}
-			if (this.weatherCode==4) {
+			if (this.backgroundCode==4) {
 				applyEveningState(0);
 			}
-			if (this.weatherCode==2) {
+			if (this.backgroundCode==2) {
 				applyDayState(0);
 			}
-			if (this.weatherCode==3) {
+			if (this.backgroundCode==3) {
 				applyDayState(100);
 			}
-			if (this.weatherCode==6) {
+			if (this.backgroundCode==6) {
 				applyNightState(0);
 			}
-			if (this.weatherCode==7) {
+			if (this.backgroundCode==7) {
 				applyNightState(100);
 			}
-			if (this.weatherCode==1) {
+			if (this.backgroundCode==1) {
 				applyEveningState(100);
 			}
-			if (this.weatherCode==5) {
+			if (this.backgroundCode==5) {
 				applyEveningState(100);
 			}
 		}
@@ -428,7 +426,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	}
 	
 	/**
-	 * Each frame: the sky dome with depth, then blended clouds and beacons without depth, then the
+	 * Each frame: the sky dome with depth, then blended clouds and lightning without depth, then the
 	 * aircraft with depth, then rain on top. The mirrored branch repeats this with the scroll
 	 * direction negated.
 	 */
@@ -462,7 +460,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
 				Matrix.multiplyMM(mvpMatrix, 0, projection, 0, modelView, 0);
 				if (skyDome != null) {
-				 skyDome.draw(this, viewMatrix, mvpMatrix, camera,lightingEnabled);
+				 skyDome.draw(this, viewMatrix, mvpMatrix, camera,lightningFlash);
 				}
 			
 				horizon.updateTransform(this, camera, -rotation);
@@ -472,38 +470,38 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 				
 				// ONE / ONE_MINUS_SRC_ALPHA assumes premultiplied colours. Layers are drawn back
-				// to front, C, B, beaconA, D, A, because depth testing is off.
+				// to front, C, B, lightningA, D, A, because depth testing is off.
 				GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				GLES20.glEnable(GLES20.GL_BLEND);
-				if(lightsOn){
-					beaconC.cycles = 10;
-					beaconC.pendingReset = false;
-					beaconC.draw(this, 0,  scrollSpeed);
+				if(thunderOn){
+					lightningC.cycles = 10;
+					lightningC.pendingReset = false;
+					lightningC.draw(this, 0,  scrollSpeed);
 					
-					beaconB.pendingReset = true;
-					beaconB.cycles=10;
-					beaconB.draw(this, 0,  scrollSpeed);
+					lightningB.pendingReset = true;
+					lightningB.cycles=10;
+					lightningB.draw(this, 0,  scrollSpeed);
 				}
 				
-				cloudLayerC.draw(scrollSpeed,camera, this,lightingEnabled);
-				cloudLayerB.draw(scrollSpeed,camera, this,lightingEnabled);
-				if(lightsOn){
-					beaconA.pendingReset = true;
-					beaconA.cycles=7;
-					beaconA.draw(this, 0,  scrollSpeed);
+				cloudLayerC.draw(scrollSpeed,camera, this,lightningFlash);
+				cloudLayerB.draw(scrollSpeed,camera, this,lightningFlash);
+				if(thunderOn){
+					lightningA.pendingReset = true;
+					lightningA.cycles=7;
+					lightningA.draw(this, 0,  scrollSpeed);
 				}
 				
-				cloudLayerD.draw(scrollSpeed,camera, this,lightingEnabled);
-				cloudLayerA.draw(scrollSpeed,camera,this,lightingEnabled);
+				cloudLayerD.draw(scrollSpeed,camera, this,lightningFlash);
+				cloudLayerA.draw(scrollSpeed,camera,this,lightningFlash);
 				GLES20.glDisable(GLES20.GL_BLEND);
 				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-				if(airplaneEnabled&&skyName.equals("Airplane")){
+				if(airplaneEnabled&&aircraftName.equals("Airplane")){
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
-					airplane.render(camera, this,clearColor,scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					airplane.render(camera, this,clearColor,scrollSpeed,currentColor,lightningFlash,propellerEnabled);
 					
-					Matrix.setIdentityM(airplaneMatrix, 0);
+					Matrix.setIdentityM(propellerMatrix, 0);
 					
-					Matrix.multiplyMM(airplaneMatrix, 0,airplane.wingMatrix, 0, airplaneMatrix, 0);
+					Matrix.multiplyMM(propellerMatrix, 0,airplane.wingMatrix, 0, propellerMatrix, 0);
 				    // 1.333 degrees per frame, about 270 frames per turn. The angle resets to 0
 				    // rather than wrapping the remainder.
 				    propellerAngle=propellerAngle+1.333f;
@@ -512,37 +510,37 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				    }
 					// Moves from the wing frame to the propeller hub, then spins about the local z
 					// axis.
-					Matrix.translateM(airplaneMatrix, 0,0,0.145f, 3.8f);
+					Matrix.translateM(propellerMatrix, 0,0,0.145f, 3.8f);
 					
-					Matrix.rotateM(airplaneMatrix, 0, propellerAngle, 0, 0, 1f);
-					Matrix.multiplyMM(mvpMatrix, 0, camera.computeViewMatrix(), 0, airplaneMatrix, 0);
+					Matrix.rotateM(propellerMatrix, 0, propellerAngle, 0, 0, 1f);
+					Matrix.multiplyMM(mvpMatrix, 0, camera.computeViewMatrix(), 0, propellerMatrix, 0);
 					Matrix.multiplyMM(mvpMatrix, 0, projection, 0, mvpMatrix, 0);
-					// Depth testing is off so the overlay quad always draws over the airplane.
+					// Depth testing is off so the propeller quad always draws over the airplane.
 					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 					
 					GLES20.glEnable(GLES20.GL_BLEND);
 					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
-					if(overlayEnabled){
-						overlay.draw(airplaneMatrix,mvpMatrix);
+					if(propellerEnabled){
+						propeller.draw(propellerMatrix,mvpMatrix);
 					}
 					
 					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 					GLES20.glDisable(GLES20.GL_BLEND);
 				}else if(airplaneEnabled){
 					GLES20.glEnable(GLES20.GL_CULL_FACE);
-					glider.render(camera,this,clearColor,scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					glider.render(camera,this,clearColor,scrollSpeed,currentColor,lightningFlash,propellerEnabled);
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
 				}
 				
-				if(heavyRainOn||lightRainOn){
+				if(rainOn||snowOn){
 					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					GLES20.glEnable(GLES20.GL_BLEND);
-					if(heavyRainOn){
-						rainSystem.draw(scrollSpeed,camera,this,lightingEnabled);
+					if(rainOn){
+						rainSystem.draw(scrollSpeed,camera,this,lightningFlash);
 					}
-					if(lightRainOn){
-						pointSpriteSystem.draw(scrollSpeed,camera,this,lightingEnabled);
+					if(snowOn){
+						pointSpriteSystem.draw(scrollSpeed,camera,this,lightningFlash);
 					}
 					GLES20.glDisable(GLES20.GL_BLEND);
 					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -563,7 +561,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
 				Matrix.multiplyMM(mvpMatrix, 0, projection, 0, modelView, 0);
 				if (skyDome != null) {
-				 skyDome.draw(this, viewMatrix, mvpMatrix, camera,lightingEnabled);
+				 skyDome.draw(this, viewMatrix, mvpMatrix, camera,lightningFlash);
 				}
 			
 				horizon.updateTransform(this, camera, -rotation);
@@ -574,71 +572,71 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				
 				GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				GLES20.glEnable(GLES20.GL_BLEND);
-				if(lightsOn){
-					beaconC.cycles = 10;
-					beaconC.pendingReset = false;
-					beaconC.draw(this, 0, -scrollSpeed);
-					beaconB.pendingReset = true;
-					beaconB.cycles=10;
-					beaconB.draw(this, 0,  -scrollSpeed);
+				if(thunderOn){
+					lightningC.cycles = 10;
+					lightningC.pendingReset = false;
+					lightningC.draw(this, 0, -scrollSpeed);
+					lightningB.pendingReset = true;
+					lightningB.cycles=10;
+					lightningB.draw(this, 0,  -scrollSpeed);
 				}
 				
-				cloudLayerC.draw(-scrollSpeed, camera, this,lightingEnabled);
-				cloudLayerB.draw(-scrollSpeed, camera, this,lightingEnabled);
-				if(lightsOn){
-				beaconA.pendingReset = true;
-				beaconA.cycles=7;
-				beaconA.draw(this, 0,  -scrollSpeed);
+				cloudLayerC.draw(-scrollSpeed, camera, this,lightningFlash);
+				cloudLayerB.draw(-scrollSpeed, camera, this,lightningFlash);
+				if(thunderOn){
+				lightningA.pendingReset = true;
+				lightningA.cycles=7;
+				lightningA.draw(this, 0,  -scrollSpeed);
 				}
 
-				cloudLayerD.draw(-scrollSpeed, camera, this,lightingEnabled);
-				cloudLayerA.draw(-scrollSpeed, camera, this,lightingEnabled);
+				cloudLayerD.draw(-scrollSpeed, camera, this,lightningFlash);
+				cloudLayerA.draw(-scrollSpeed, camera, this,lightningFlash);
 				GLES20.glDisable(GLES20.GL_BLEND);
 				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-				if (airplaneEnabled && skyName.equals("Airplane")) {
+				if (airplaneEnabled && aircraftName.equals("Airplane")) {
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
 
-					Matrix.setIdentityM(airplaneMatrix, 0);
+					Matrix.setIdentityM(propellerMatrix, 0);
 					
-					Matrix.multiplyMM(airplaneMatrix, 0,airplane.wingMatrix, 0, airplaneMatrix, 0);
+					Matrix.multiplyMM(propellerMatrix, 0,airplane.wingMatrix, 0, propellerMatrix, 0);
 				    propellerAngle=propellerAngle+1.333f;
 				    if(propellerAngle>=360){
 				    	propellerAngle=0;
 				    }
-						Matrix.translateM(airplaneMatrix, 0,0,0.145f, 3.8f);
+						Matrix.translateM(propellerMatrix, 0,0,0.145f, 3.8f);
 					
-					Matrix.rotateM(airplaneMatrix, 0, propellerAngle, 0, 0, 1f);
-					Matrix.multiplyMM(mvpMatrix, 0, camera.computeViewMatrix(), 0, airplaneMatrix, 0);
+					Matrix.rotateM(propellerMatrix, 0, propellerAngle, 0, 0, 1f);
+					Matrix.multiplyMM(mvpMatrix, 0, camera.computeViewMatrix(), 0, propellerMatrix, 0);
 					Matrix.multiplyMM(mvpMatrix, 0, projection, 0, mvpMatrix, 0);
 					
 					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 					
 					GLES20.glEnable(GLES20.GL_BLEND);
 					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
-					if(overlayEnabled){
-						overlay.draw(airplaneMatrix,mvpMatrix);	
+					if(propellerEnabled){
+						propeller.draw(propellerMatrix,mvpMatrix);	
 					}
 					
 					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 					GLES20.glDisable(GLES20.GL_BLEND);
-					// In the mirrored branch the airplane is rendered after its overlay, not
+					// In the mirrored branch the airplane is rendered after its propeller, not
 					// before.
-					airplane.render(camera, this,clearColor,-scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					airplane.render(camera, this,clearColor,-scrollSpeed,currentColor,lightningFlash,propellerEnabled);
 				} else if (airplaneEnabled) {
 					GLES20.glEnable(GLES20.GL_CULL_FACE);
-					glider.render(camera,this,clearColor,-scrollSpeed,currentColor,lightingEnabled,overlayEnabled);
+					glider.render(camera,this,clearColor,-scrollSpeed,currentColor,lightningFlash,propellerEnabled);
 					GLES20.glDisable(GLES20.GL_CULL_FACE);
 				}
 
-				if (heavyRainOn || lightRainOn) {
+				if (rainOn || snowOn) {
 					GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 					GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 					GLES20.glEnable(GLES20.GL_BLEND);
-					if (heavyRainOn) {
-						rainSystem.draw(-scrollSpeed, camera, this,lightingEnabled);
+					if (rainOn) {
+						rainSystem.draw(-scrollSpeed, camera, this,lightningFlash);
 					}
-					if (lightRainOn) {
-						pointSpriteSystem.draw(-scrollSpeed, camera, this,lightingEnabled);
+					if (snowOn) {
+						pointSpriteSystem.draw(-scrollSpeed, camera, this,lightningFlash);
 					}
 					GLES20.glDisable(GLES20.GL_BLEND);
 					GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -661,7 +659,7 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT |
 				GLES20.GL_DEPTH_BUFFER_BIT);
 		
-		// Mirrored mode puts the camera, aircraft and beacons on the opposite z side, with the
+		// Mirrored mode puts the camera, aircraft and lightning on the opposite z side, with the
 		// same distances.
 		if(mirrored==true){
 			camera.eyePosition.z = -3;
@@ -670,11 +668,11 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 		}
 		
 		Matrix.multiplyMM(modelView, 0, camera.computeViewMatrix(), 0, viewMatrix, 0);
-		if(skyName.equals("Airplane")){
-		    overlay.createProgram(
+		if(aircraftName.equals("Airplane")){
+		    propeller.createProgram(
 					"uniform mat4 u_modelViewProjectionMatrix;uniform mat4 u_modelMatrix;attribute vec3 a_vertex;attribute vec2 a_texcoord;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {v_vertex=vec3(u_modelMatrix*vec4(a_vertex,1.0));v_texcoord0=a_texcoord;gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);}",
 					"precision mediump float;uniform lowp sampler2D u_texture0;varying vec3 v_vertex;varying vec2 v_texcoord0;void main() {lowp vec4 textureColor0=texture2D(u_texture0, v_texcoord0);gl_FragColor= textureColor0;}");
-		    overlay.texture.upload();	    
+		    propeller.texture.upload();	    
 			// meshIndex must be set before load, because load uses the weatherType that the
 			// previous updateSky left.
 			airplane.meshIndex=weatherType;
@@ -695,27 +693,27 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 		}
 		
 		if(mirrored==true){
-			beaconA.sprite.posZ=15f;
+			lightningA.sprite.posZ=15f;
 		}else{
-			beaconA.sprite.posZ=-15f;
+			lightningA.sprite.posZ=-15f;
 		}
 		if(mirrored==true){
-			beaconB.sprite.posZ=18f;
+			lightningB.sprite.posZ=18f;
 		}else{
-			beaconB.sprite.posZ=-18f;
+			lightningB.sprite.posZ=-18f;
 		}
 		if(mirrored==true){
-			beaconC.sprite.posZ=40f;
+			lightningC.sprite.posZ=40f;
 		}else{
-			beaconC.sprite.posZ=-40f;
+			lightningC.sprite.posZ=-40f;
 		}
-		beaconA.load();
-		beaconB.load();
-		beaconC.load();
+		lightningA.load();
+		lightningB.load();
+		lightningC.load();
 		
 		// Must run before skyDome.loadTextures, because the apply*State methods choose which dome
 		// textures get loaded.
-		updateSky(timeOfDayInSec, weatherCode ,sunsetTime, sunriseTime);
+		updateSky(cloudPercent, backgroundCode ,sunriseTime, sunsetTime);
 		skyDome.loadTextures();
 		cloudLayerA.load();
 		cloudLayerB.load();
@@ -786,22 +784,22 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 * Both spellings, "standart" and "standard", give 20.013144. An unknown string passes 0. Only
 	 * models that already exist are reset.
 	 */
-	public void setQuality(String givenQuality) {
-		float quality=0;
-		if(givenQuality.equals("standart")||givenQuality.equals("standard")){
-			quality=20.013144f;
+	public void setCameraSlope(String slopeSetting) {
+		float slope=0;
+		if(slopeSetting.equals("standart")||slopeSetting.equals("standard")){
+			slope=20.013144f;
 		}
-		if(givenQuality.equals("high")){
-			quality=15.013144f;
+		if(slopeSetting.equals("high")){
+			slope=15.013144f;
 		}
-		if(givenQuality.equals("very high")){
-			quality=10.013144f;
+		if(slopeSetting.equals("very high")){
+			slope=10.013144f;
 		}
 		if(airplane!=null){
-			airplane.reset(quality,camera);
+			airplane.reset(slope,camera);
 		}
 		if(glider!=null){
-			glider.reset(quality,camera);
+			glider.reset(slope,camera);
 		}
 	}
 	

@@ -113,7 +113,7 @@ public class SpriteRenderer
     	     cycleCount++;
     	     Matrix.setIdentityM(matrix, 0);
     	    
-    	     if(pendingReset) renderer.lightingEnabled = true;		
+    	     if(pendingReset) renderer.lightningFlash = true;		
     		 
     	     // The sprite position is written into the renderer's clear color vector, which is
     	     // restored from the horizon after the last cycle.
@@ -163,7 +163,7 @@ public class SpriteRenderer
     	    	 frameCount = 0;
     	    	 cycleCount = 0;
     	    	 
-    	    	 renderer.lightingEnabled = false;
+    	    	 renderer.lightningFlash = false;
     	    		
     	    	 renderer.clearColor.position.copyFrom(renderer.horizon.position);
     	    	 

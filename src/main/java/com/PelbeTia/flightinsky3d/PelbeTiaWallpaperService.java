@@ -203,11 +203,11 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.pointSpriteSystem.cloudTexture.recycle();
 					
 				}
-				if (scene.beaconA != null) {
-					scene.beaconA.release();
+				if (scene.lightningA != null) {
+					scene.lightningA.release();
 				}
-				if (scene.beaconB != null) {
-					scene.beaconB.release();
+				if (scene.lightningB != null) {
+					scene.lightningB.release();
 				}
 				if (timer != null) {
 					timer.cancel();
@@ -283,20 +283,20 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				setThunder(isThunder); 
 			
 				scene.timeBased = (getRealTimeLocation);
-				scene.lightsOn = (isThunder());
-				scene.heavyRainOn = isRain();
-				scene.lightRainOn = isSnow();
+				scene.thunderOn = (isThunder());
+				scene.rainOn = isRain();
+				scene.snowOn = isSnow();
 				// frame rate
 				movementQuality = getFps(); 
-				scene.stateCode = movementQuality;
+				scene.fps = movementQuality;
 				// cloud density
-				scene.quality = clouds; 
+				scene.cloudiness = clouds; 
 
 				// Particle counts are reassigned only when the density setting differs from the
 				// last applied one. Unchanged preferences leave the current layers alone.
-				if (!scene.qualityPercent.equals(scene.quality)) {
-					scene.qualityPercent = scene.quality;
-					if (scene.qualityPercent.equals("min")) {
+				if (!scene.lastCloudiness.equals(scene.cloudiness)) {
+					scene.lastCloudiness = scene.cloudiness;
+					if (scene.lastCloudiness.equals("min")) {
 
 						scene.cloudLayerB.particleCount = 6;
 						scene.cloudLayerB.spawnSpread = 7.0f;
@@ -307,8 +307,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.particleCount = 0;
 
 					}
-					if (scene.quality.equals("standard")
-							|| scene.quality.equals("standard")) {
+					if (scene.cloudiness.equals("standard")
+							|| scene.cloudiness.equals("standard")) {
 						scene.cloudLayerB.particleCount = 11;
 						scene.cloudLayerB.spawnSpread = 7.0f;
 						scene.cloudLayerC.particleCount = 5;
@@ -318,7 +318,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.particleCount = 5;
 
 					}
-					if (scene.quality.equals("max")) {
+					if (scene.cloudiness.equals("max")) {
 						scene.cloudLayerB.particleCount = 16;
 						scene.cloudLayerB.spawnSpread = 8.0f;
 						scene.cloudLayerC.particleCount = 7;
@@ -328,7 +328,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.particleCount = 10;
 					}
 
-					if (scene.quality.equals("ultra")) {
+					if (scene.cloudiness.equals("ultra")) {
 						scene.cloudLayerB.particleCount = 21;
 						scene.cloudLayerB.spawnSpread = 10.0f;
 						scene.cloudLayerC.particleCount = 10;
@@ -341,12 +341,12 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				scene.mirrored = (cameraView.equals("Forvard"));	
 
-				scene.timeOfDayInSec = getCloudPercent();
-				scene.sunsetTime = getSunrise();
-				scene.sunriseTime = getSunset();
+				scene.cloudPercent = getCloudPercent();
+				scene.sunriseTime = getSunrise();
+				scene.sunsetTime = getSunset();
 				// airplane and camera move velocity
 				
-				if (scene.stateCode <= 30) {
+				if (scene.fps <= 30) {
 					if (amoveDisatance.equals("slow")) {
 
 
@@ -379,38 +379,38 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						// stateCode / 30 is integer division, so the divisor steps in whole units.
 						// At 45 fps it is 1 and speeds stay as at 30 fps; at 60 fps it is 2 and
 						// each speed is halved, e.g. 0.05f becomes 0.025f.
-						scene.cloudLayerB.fallSpeed = 0.05f / (scene.stateCode / 30);
-						scene.cloudLayerC.fallSpeed = 0.05f / (scene.stateCode / 30);
-						scene.cloudLayerA.fallSpeed = 0.07f / (scene.stateCode / 30);
-						scene.cloudLayerD.fallSpeed = 0.05f / (scene.stateCode / 30);
+						scene.cloudLayerB.fallSpeed = 0.05f / (scene.fps / 30);
+						scene.cloudLayerC.fallSpeed = 0.05f / (scene.fps / 30);
+						scene.cloudLayerA.fallSpeed = 0.07f / (scene.fps / 30);
+						scene.cloudLayerD.fallSpeed = 0.05f / (scene.fps / 30);
 					}
 					if (amoveDisatance.equals("standard")
 							|| amoveDisatance.equals("standard")) {
 
 
-						scene.cloudLayerB.fallSpeed = 0.07f / (scene.stateCode / 30);
-						scene.cloudLayerC.fallSpeed = 0.07f / (scene.stateCode / 30);
-						scene.cloudLayerA.fallSpeed = 0.1f / (scene.stateCode / 30);
-						scene.cloudLayerD.fallSpeed = 0.07f / (scene.stateCode / 30);
+						scene.cloudLayerB.fallSpeed = 0.07f / (scene.fps / 30);
+						scene.cloudLayerC.fallSpeed = 0.07f / (scene.fps / 30);
+						scene.cloudLayerA.fallSpeed = 0.1f / (scene.fps / 30);
+						scene.cloudLayerD.fallSpeed = 0.07f / (scene.fps / 30);
 					}
 					if (amoveDisatance.equals("fast")) {
 
 
-						scene.cloudLayerB.fallSpeed = 0.1f / (scene.stateCode / 30);
-						scene.cloudLayerC.fallSpeed = 0.1f / (scene.stateCode / 30);
-						scene.cloudLayerA.fallSpeed = 0.135f / (scene.stateCode / 30);
-						scene.cloudLayerD.fallSpeed = 0.1f / (scene.stateCode / 30);
+						scene.cloudLayerB.fallSpeed = 0.1f / (scene.fps / 30);
+						scene.cloudLayerC.fallSpeed = 0.1f / (scene.fps / 30);
+						scene.cloudLayerA.fallSpeed = 0.135f / (scene.fps / 30);
+						scene.cloudLayerD.fallSpeed = 0.1f / (scene.fps / 30);
 					}
 
 				}
 				// clouds mesh quality
-				scene.weatherMode = cloudSpritesQuality;
+				scene.cloudResolution = cloudSpritesQuality;
 				// Cloud textures are released and reloaded only when the resolution setting
 				// changes. Each branch releases layers A, B and C before loading new packs, and
 				// layer D is never touched here.
-				if (!scene.timeOfDay.equals(scene.weatherMode)) {
+				if (!scene.lastCloudResolution.equals(scene.cloudResolution)) {
 
-					if (scene.weatherMode.equals("low")) {
+					if (scene.cloudResolution.equals("low")) {
 
 						scene.cloudLayerB.release();
 						scene.cloudLayerA.release();
@@ -420,7 +420,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.setContext(scene.context, R.raw.lightcloudlpack);
 
 					}
-					if (scene.weatherMode.equals("normal")) {
+					if (scene.cloudResolution.equals("normal")) {
 
 						scene.cloudLayerB.release();
 						scene.cloudLayerA.release();
@@ -430,7 +430,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.setContext(scene.context, R.raw.lightcloudnpack);
 
 					}
-					if (scene.weatherMode.equals("high")) {
+					if (scene.cloudResolution.equals("high")) {
 
 						scene.cloudLayerB.release();
 						scene.cloudLayerA.release();
@@ -442,10 +442,10 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 					// This records the applied resolution even when it matches none of low, normal
 					// or high, so an unknown value does not trigger another reload.
-					scene.timeOfDay = scene.weatherMode;
+					scene.lastCloudResolution = scene.cloudResolution;
 				}
-				scene.setSkyName(airplaneModelName);
-				scene.setQuality(terrain);
+				scene.setAircraftName(airplaneModelName);
+				scene.setCameraSlope(terrain);
 				scene.airplaneEnabled = enable;
 				// check real time location is actived or not
 				if (isRealTimeLocation() != getRealTimeLocation) {
@@ -554,9 +554,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					// sync with weather conditions from last update time
 					else {
 						scene.timeBased = (isRealTimeLocation());
-						scene.heavyRainOn = isRain();
-						scene.lightRainOn = isSnow();
-						scene.lightsOn = isThunder();
+						scene.rainOn = isRain();
+						scene.snowOn = isSnow();
+						scene.thunderOn = isThunder();
 						if (!paused) {
 							scene.updateSky(getCloudPercent(), timeOfDay,
 									getSunrise(), getSunset()); 
@@ -573,9 +573,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					setUpdateInterval(0);
 					// synchronize with system time
 					scene.timeBased = (false);
-					scene.heavyRainOn = isRain();
-					scene.lightRainOn = isSnow();
-					scene.lightsOn = isThunder();
+					scene.rainOn = isRain();
+					scene.snowOn = isSnow();
+					scene.thunderOn = isThunder();
 					scene.updateSky(getCloudPercent(), timeOfDay, getSunrise(),
 							getSunset());
 				
@@ -735,18 +735,18 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				setSnow(isSnow);
 				setThunder(isThunder);
 				scene.timeBased = (getRealTimeLocation);
-				scene.lightsOn = (isThunder());
-				scene.heavyRainOn = isRain();
-				scene.lightRainOn = isSnow();
+				scene.thunderOn = (isThunder());
+				scene.rainOn = isRain();
+				scene.snowOn = isSnow();
 				movementQuality = getFps();
-				scene.stateCode = movementQuality;
-				scene.quality = clouds;
+				scene.fps = movementQuality;
+				scene.cloudiness = clouds;
 
 				// The same density gate as in onCreate applies, so rewriting unrelated preferences
 				// does not reset the layers.
-				if (!scene.qualityPercent.equals(scene.quality)) {
-					scene.qualityPercent = scene.quality;
-					if (scene.qualityPercent.equals("min")) {
+				if (!scene.lastCloudiness.equals(scene.cloudiness)) {
+					scene.lastCloudiness = scene.cloudiness;
+					if (scene.lastCloudiness.equals("min")) {
 
 						scene.cloudLayerB.particleCount = 6;
 						scene.cloudLayerB.spawnSpread = 7.0f;
@@ -757,8 +757,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.particleCount = 0;
 
 					}
-					if (scene.quality.equals("standard")
-							|| scene.quality.equals("standard")) {
+					if (scene.cloudiness.equals("standard")
+							|| scene.cloudiness.equals("standard")) {
 						scene.cloudLayerB.particleCount = 11;
 						scene.cloudLayerB.spawnSpread = 7.0f;
 						scene.cloudLayerC.particleCount = 5;
@@ -768,7 +768,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.particleCount = 5;
 
 					}
-					if (scene.quality.equals("max")) {
+					if (scene.cloudiness.equals("max")) {
 						scene.cloudLayerB.particleCount = 16;
 						scene.cloudLayerB.spawnSpread = 8.0f;
 						scene.cloudLayerC.particleCount = 7;
@@ -778,7 +778,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.particleCount = 10;
 					}
 
-					if (scene.quality.equals("ultra")) {
+					if (scene.cloudiness.equals("ultra")) {
 						scene.cloudLayerB.particleCount = 21;
 						scene.cloudLayerB.spawnSpread = 10.0f;
 						scene.cloudLayerC.particleCount = 10;
@@ -791,12 +791,12 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				scene.mirrored = (cameraView.equals("Forvard"));
 
-				scene.timeOfDayInSec = getCloudPercent();
-				scene.sunsetTime = getSunrise();
-				scene.sunriseTime = getSunset();
+				scene.cloudPercent = getCloudPercent();
+				scene.sunriseTime = getSunrise();
+				scene.sunsetTime = getSunset();
 				// airplane and camera move velocity
 				
-				if (scene.stateCode <= 30) {
+				if (scene.fps <= 30) {
 					if (amoveDisatance.equals("slow")) {
 
 
@@ -829,37 +829,37 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						// Integer division: 45 / 30 gives 1, so speeds are unchanged, while 60 /
 						// 30 gives 2 and 90 / 30 gives 3, dividing each base speed by that whole
 						// number.
-						scene.cloudLayerB.fallSpeed = 0.05f / (scene.stateCode / 30);
-						scene.cloudLayerC.fallSpeed = 0.05f / (scene.stateCode / 30);
-						scene.cloudLayerA.fallSpeed = 0.07f / (scene.stateCode / 30);
-						scene.cloudLayerD.fallSpeed = 0.05f / (scene.stateCode / 30);
+						scene.cloudLayerB.fallSpeed = 0.05f / (scene.fps / 30);
+						scene.cloudLayerC.fallSpeed = 0.05f / (scene.fps / 30);
+						scene.cloudLayerA.fallSpeed = 0.07f / (scene.fps / 30);
+						scene.cloudLayerD.fallSpeed = 0.05f / (scene.fps / 30);
 					}
 					if (amoveDisatance.equals("standard")
 							|| amoveDisatance.equals("standard")) {
 
 
-						scene.cloudLayerB.fallSpeed = 0.07f / (scene.stateCode / 30);
-						scene.cloudLayerC.fallSpeed = 0.07f / (scene.stateCode / 30);
-						scene.cloudLayerA.fallSpeed = 0.1f / (scene.stateCode / 30);
-						scene.cloudLayerD.fallSpeed = 0.07f / (scene.stateCode / 30);
+						scene.cloudLayerB.fallSpeed = 0.07f / (scene.fps / 30);
+						scene.cloudLayerC.fallSpeed = 0.07f / (scene.fps / 30);
+						scene.cloudLayerA.fallSpeed = 0.1f / (scene.fps / 30);
+						scene.cloudLayerD.fallSpeed = 0.07f / (scene.fps / 30);
 					}
 					if (amoveDisatance.equals("fast")) {
 
 
-						scene.cloudLayerB.fallSpeed = 0.1f / (scene.stateCode / 30);
-						scene.cloudLayerC.fallSpeed = 0.1f / (scene.stateCode / 30);
-						scene.cloudLayerA.fallSpeed = 0.135f / (scene.stateCode / 30);
-						scene.cloudLayerD.fallSpeed = 0.1f / (scene.stateCode / 30);
+						scene.cloudLayerB.fallSpeed = 0.1f / (scene.fps / 30);
+						scene.cloudLayerC.fallSpeed = 0.1f / (scene.fps / 30);
+						scene.cloudLayerA.fallSpeed = 0.135f / (scene.fps / 30);
+						scene.cloudLayerD.fallSpeed = 0.1f / (scene.fps / 30);
 					}
 
 				}
 				
-				scene.weatherMode = cloudSpritesQuality;
+				scene.cloudResolution = cloudSpritesQuality;
 				// As in onCreate, the three layer packs are released and reloaded only when the
 				// resolution value differs from the one last applied.
-				if (!scene.timeOfDay.equals(scene.weatherMode)) {
+				if (!scene.lastCloudResolution.equals(scene.cloudResolution)) {
 
-					if (scene.weatherMode.equals("low")) {
+					if (scene.cloudResolution.equals("low")) {
 
 						scene.cloudLayerB.release();
 						scene.cloudLayerA.release();
@@ -869,7 +869,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.setContext(scene.context, R.raw.lightcloudlpack);
 
 					}
-					if (scene.weatherMode.equals("normal")) {
+					if (scene.cloudResolution.equals("normal")) {
 
 						scene.cloudLayerB.release();
 						scene.cloudLayerA.release();
@@ -879,7 +879,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.setContext(scene.context, R.raw.lightcloudnpack);
 
 					}
-					if (scene.weatherMode.equals("high")) {
+					if (scene.cloudResolution.equals("high")) {
 
 						scene.cloudLayerB.release();
 						scene.cloudLayerA.release();
@@ -889,10 +889,10 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.setContext(scene.context, R.raw.lightcloudhpack);
 					}
 
-					scene.timeOfDay = scene.weatherMode;
+					scene.lastCloudResolution = scene.cloudResolution;
 				}
-				scene.setSkyName(tmpModelName);
-				scene.setQuality(terrain);
+				scene.setAircraftName(tmpModelName);
+				scene.setCameraSlope(terrain);
 			
 				scene.airplaneEnabled = enable;
 				if (isRealTimeLocation() != getRealTimeLocation) {
@@ -1113,9 +1113,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 							Math.round(forecast.wind.direction));
 					// apply forecast conditions to the scene
 					if (scene != null) {
-						scene.timeOfDayInSec = (int) forecast.condition.clouds;
-						scene.sunsetTime = forecast.current.sunrise * 1000L;
-						scene.sunriseTime = forecast.current.sunset * 1000L;
+						scene.cloudPercent = (int) forecast.condition.clouds;
+						scene.sunriseTime = forecast.current.sunrise * 1000L;
+						scene.sunsetTime = forecast.current.sunset * 1000L;
 						// RAIN
 						int wcode = forecast.condition.id;
 						boolean isRain = false;
@@ -1131,7 +1131,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						if (wcode == 615) {
 							isRain = true;
 						}
-						scene.heavyRainOn = isRain;
+						scene.rainOn = isRain;
 						
 						setRain(isRain);
 						editor.putBoolean("weather_rain", isRain);
@@ -1145,7 +1145,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 							}
 							
 						}
-						scene.lightRainOn = isSnow;
+						scene.snowOn = isSnow;
 						setSnow(isSnow);
 						editor.putBoolean("weather_snow", isSnow);
 						// STORM
@@ -1155,7 +1155,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 							isStorm = true;
 						}
 						
-						scene.lightsOn = isStorm;
+						scene.thunderOn = isStorm;
 						setThunder(isStorm);
 					}
 					// update settings screen values according forecast conditions

@@ -146,18 +146,18 @@ public class WallpaperEngineTest {
         assertEquals(R.raw.lightcloudhpack, scene.cloudLayerA.resourceId);
         assertEquals(0.135f, scene.cloudLayerA.fallSpeed, 0);
         assertTrue(scene.mirrored);
-        assertTrue(scene.heavyRainOn);
+        assertTrue(scene.rainOn);
         assertSky("cloudy day", R.raw.frontcl, 22);
 
         prefs.edit().putString("airplane_use", "Glider").putString("cloudness", "min")
                 .putString("camDirect", "Backvard").putBoolean("isEnableAirplane", false)
                 .putString("timeofday", "6").apply();
-        assertEquals("Glider", scene.skyName);
+        assertEquals("Glider", scene.aircraftName);
         assertTrue(scene.glider != null);
         assertEquals(11, scene.cloudLayerA.particleCount);
         assertFalse(scene.mirrored);
         assertFalse(scene.airplaneEnabled);
-        assertFalse(scene.heavyRainOn);
+        assertFalse(scene.rainOn);
         assertSky("clear night", R.raw.frontnc, 30);
     }
 
@@ -171,7 +171,7 @@ public class WallpaperEngineTest {
         assertEquals(0.2f / 0.11f, scene.projection[0], 1e-4);
         assertEquals(cloudZ - scene.cloudLayerA.fallSpeed, scene.cloudLayerA.particles[0].z, 1e-6);
         assertEquals(rainZ - 1, scene.rainSystem.clouds[0].z, 1e-6);
-        assertEquals(1, scene.beaconC.frameCount);
+        assertEquals(1, scene.lightningC.frameCount);
         assertEquals(-10.3f, scene.glider.wingMatrix[14], 1e-6);
         float rotation = scene.rotation + 45, speed = scene.scrollSpeed;
         scene.rotation = rotation; // the sky has turned
@@ -198,7 +198,7 @@ public class WallpaperEngineTest {
         snow.reset(snow.particleCount + 5, snow.spawnRange, snow.baseHeight, 1, -6, -0.13f, scene.mainColor);
         rain.reset(rain.cloudCount + 5, rain.maxScale, rain.height, 3, -3, 0.23f, scene.mainColor);
         scene.onDrawFrame(null);
-        assertTrue(scene.heavyRainOn && scene.lightRainOn);
+        assertTrue(scene.rainOn && scene.snowOn);
         assertNotNull(snow.particles[snow.particleCount - 1].modelMatrix);
         assertNotNull(rain.clouds[rain.cloudCount - 1].modelMatrix);
     }
@@ -271,7 +271,7 @@ public class WallpaperEngineTest {
         for (int code = 0; code < codes.length; code++) {
             prefs.edit().putString("timeofday", "" + code).commit();
             assertSky("code " + code, (int) codes[code][0], (float) codes[code][1]);
-            assertEquals("code " + code, codes[code][2], scene.heavyRainOn);
+            assertEquals("code " + code, codes[code][2], scene.rainOn);
         }
         scene.updateSky(0, -1, 0, 0);
         assertSky("negative code", R.raw.frontdc, 22);

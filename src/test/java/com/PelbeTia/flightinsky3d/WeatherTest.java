@@ -111,9 +111,9 @@ public class WeatherTest {
         assertTrue(prefs.getLong("sunrise", 0) > 0 && prefs.getLong("sunrise", 0) < prefs.getLong("sunset", 0));
         assertTrue(prefs.getBoolean("Snow", false));
         assertFalse(prefs.getBoolean("Rain", true) || prefs.getBoolean("Thunder", true));
-        assertTrue(engine.scene.timeBased && engine.scene.lightRainOn);
-        assertFalse(engine.scene.heavyRainOn || engine.scene.lightsOn);
-        assertEquals(100, engine.scene.timeOfDayInSec);
+        assertTrue(engine.scene.timeBased && engine.scene.snowOn);
+        assertFalse(engine.scene.rainOn || engine.scene.thunderOn);
+        assertEquals(100, engine.scene.cloudPercent);
         assertEquals(55.76, SunTimes.latitude, 1e-9);
 
         // The hourly tick (WeatherUpdateTask -> PostingRunnable -> SurfaceRefreshTask) within the hour only refreshes the sky.
@@ -161,7 +161,7 @@ public class WeatherTest {
         assertNull(engine.locationFinder);
         // Not time-based: the sky takes the set time of day (the engine's default, 2: day).
         assertFalse(engine.scene.timeBased);
-        assertEquals(2, engine.scene.weatherCode);
+        assertEquals(2, engine.scene.backgroundCode);
         assertEquals(0, prefs.getLong("update_time", 0));
     }
 
@@ -208,9 +208,9 @@ public class WeatherTest {
             forecast.condition.id = rule[0];
             engine.new WeatherFetchTask().onPostExecute(forecast);
             String code = "code " + rule[0];
-            assertEquals(code, rule[1] == 1, engine.scene.heavyRainOn && prefs.getBoolean("Rain", false));
-            assertEquals(code, rule[2] == 1, engine.scene.lightRainOn && prefs.getBoolean("Snow", false));
-            assertEquals(code, rule[3] == 1, engine.scene.lightsOn && prefs.getBoolean("Thunder", false));
+            assertEquals(code, rule[1] == 1, engine.scene.rainOn && prefs.getBoolean("Rain", false));
+            assertEquals(code, rule[2] == 1, engine.scene.snowOn && prefs.getBoolean("Snow", false));
+            assertEquals(code, rule[3] == 1, engine.scene.thunderOn && prefs.getBoolean("Thunder", false));
         }
         float[] temps = {12.6f, 0.4f, -0.4f, -3f};
         String[] shown = {"+13\u00ba", "0\u00ba", "0\u00ba", "-3\u00ba"};
