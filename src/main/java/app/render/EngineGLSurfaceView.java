@@ -12,9 +12,9 @@ import app.render.GLWallpaperService.GLEngine;
 public class EngineGLSurfaceView extends GLSurfaceView {
     public final GLEngine engine;
 
-    public EngineGLSurfaceView(GLEngine gLEngine, Context context) {
+    public EngineGLSurfaceView(GLEngine engine, Context context) {
         super(context);
-        engine = gLEngine;
+        this.engine = engine;
     }
 
     /**

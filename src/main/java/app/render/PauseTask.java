@@ -8,8 +8,8 @@ import app.render.GLWallpaperService.GLEngine;
 public class PauseTask implements Runnable {
     public final GLEngine engine;
 
-    public PauseTask(GLEngine gLEngine) {
-        engine = gLEngine;
+    public PauseTask(GLEngine engine) {
+        this.engine = engine;
     }
 
     @Override

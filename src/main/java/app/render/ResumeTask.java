@@ -8,8 +8,8 @@ import app.render.GLWallpaperService.GLEngine;
 public class ResumeTask implements Runnable {
     public final GLEngine engine;
 
-    public ResumeTask(GLEngine gLEngine) {
-        engine = gLEngine;
+    public ResumeTask(GLEngine engine) {
+        this.engine = engine;
     }
 
     @Override

@@ -9,9 +9,9 @@ public class SetEglVersionTask implements Runnable {
     public final GLEngine engine;
     public final int version;
 
-    public SetEglVersionTask(GLEngine gLEngine, int i) {
-        engine = gLEngine;
-        version = i;
+    public SetEglVersionTask(GLEngine engine, int version) {
+        this.engine = engine;
+        this.version = version;
     }
 
     @Override

@@ -9,9 +9,9 @@ public class SetRenderModeTask implements Runnable {
     public final GLEngine engine;
     public final int renderMode;
 
-    public SetRenderModeTask(GLEngine gLEngine, int i) {
-        engine = gLEngine;
-        renderMode = i;
+    public SetRenderModeTask(GLEngine engine, int renderMode) {
+        this.engine = engine;
+        this.renderMode = renderMode;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class SetRendererTask implements Runnable {
     public final GLEngine engine;
     public final GLSurfaceView.Renderer renderer;
 
-    public SetRendererTask(GLEngine gLEngine, GLSurfaceView.Renderer renderer) {
-        engine = gLEngine;
+    public SetRendererTask(GLEngine engine, GLSurfaceView.Renderer renderer) {
+        this.engine = engine;
         this.renderer = renderer;
     }
 

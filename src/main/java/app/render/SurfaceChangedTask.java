@@ -14,12 +14,12 @@ public class SurfaceChangedTask implements Runnable {
     public final GLEngine engine;
     public final int width;
 
-    public SurfaceChangedTask(GLEngine gLEngine, SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        engine = gLEngine;
-        holder = surfaceHolder;
-        format = i;
-        width = i2;
-        height = i3;
+    public SurfaceChangedTask(GLEngine engine, SurfaceHolder holder, int format, int width, int height) {
+        this.engine = engine;
+        this.holder = holder;
+        this.format = format;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.PelbeTia.flightinsky3d.PelbeTiaWallpaperService;
  */
 public class SurfaceRefreshTask implements Runnable {
 
-    public final PostingRunnable holderTask;
-    public SurfaceRefreshTask(PostingRunnable holderTask) {
-        this.holderTask = holderTask;
+    public final PostingRunnable postingRunnable;
+    public SurfaceRefreshTask(PostingRunnable postingRunnable) {
+        this.postingRunnable = postingRunnable;
     }
 
     @Override
     public void run() {
         try {
             // Exceptions are caught here so that a failure does not escape the handler callback.
-            holderTask.holder.engine.applyRealTimeLocation(holderTask.holder.engine.wallpaperService.isRealTimeLocation());
+            postingRunnable.updateTask.engine.applyRealTimeLocation(postingRunnable.updateTask.engine.wallpaperService.isRealTimeLocation());
         } catch (Exception e) {
             e.printStackTrace();
         }

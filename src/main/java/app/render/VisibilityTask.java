@@ -9,9 +9,9 @@ public class VisibilityTask implements Runnable {
     public final GLEngine engine;
     public final boolean visible;
 
-    public VisibilityTask(GLEngine gLEngine, boolean z) {
-        engine = gLEngine;
-        visible = z;
+    public VisibilityTask(GLEngine engine, boolean visible) {
+        this.engine = engine;
+        this.visible = visible;
     }
 
     @Override
