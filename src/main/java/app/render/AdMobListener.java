@@ -2,6 +2,7 @@ package app.render;
 
 import com.PelbeTia.flightinsky3d.WallpaperSettings;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Logs banner results and falls back to reloading the Facebook ad on failure.
@@ -32,13 +33,13 @@ public class AdMobListener extends AdListener {
             e.printStackTrace();
         }
         // Codes 3, 2 and 0 log a failed load; other codes are not logged.
-        if (errorCode == 3) {
+        if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
             WallpaperSettings.logEventFromSettings(settings, "SMART_BANNER_LOAD", "false");
         }
-        if (errorCode == 2) {
+        if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             WallpaperSettings.logEventFromSettings(settings, "SMART_BANNER_LOAD", "false");
         }
-        if (errorCode == 0) {
+        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             WallpaperSettings.logEventFromSettings(settings, "SMART_BANNER_LOAD", "false");
         }
     }

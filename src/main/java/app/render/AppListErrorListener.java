@@ -42,7 +42,7 @@ public class AppListErrorListener implements Response.ErrorListener {
         error.printStackTrace();
         // INVISIBLE keeps the bar's layout space, unlike the GONE used on success.
         progressBar.setVisibility(View.INVISIBLE);
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.frame_layout_sdapp_start);
+        FrameLayout frameLayout = activity.findViewById(R.id.frame_layout_sdapp_start);
         System.out.println(message);
         // The fallback load runs for every error type before any classification below.
         StartActivity.loadAppsListFor(activity, StartActivity.getAppItems(activity), resultList, progressBar, frameLayout);

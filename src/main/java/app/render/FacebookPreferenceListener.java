@@ -19,7 +19,7 @@ public class FacebookPreferenceListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settings.getString(R.string.social))));
+        settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getString(R.string.social))));
         WallpaperSettings.logEventFromSettings(settings, "facebook", "subscribe");
         return false;
     }

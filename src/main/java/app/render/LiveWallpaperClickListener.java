@@ -35,7 +35,7 @@ public class LiveWallpaperClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             try {
-                Intent intent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                Intent intent2 = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 activity.startActivityForResult(intent2, StartActivity.getWallpaperRequestCode(activity), null);
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();

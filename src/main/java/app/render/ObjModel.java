@@ -3,7 +3,6 @@ package app.render;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.opengl.GLES20;
-import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -179,7 +178,6 @@ public class ObjModel
      */
     public void setupShaders(int renderLock)
     {
-    	final int sdk = Build.VERSION.SDK_INT;    
 		this.vertexBufferId = uploadFloatBuffer(vertexBuffer);    	
 		// clear resets position only; the data stays in the buffer after upload.
 		vertexBuffer.clear();
@@ -187,11 +185,10 @@ public class ObjModel
 		texCoordBuffer.clear();
 		this.normalBufferId = uploadFloatBuffer(normalBuffer);
 		normalBuffer.clear();
-		CharBuffer ibuf = indexBuffer;
 		GLES20.glGenBuffers(1, generatedBuffers, 0);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, generatedBuffers[0]);
 		// Size in bytes is two per char index.
-		GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, ibuf.capacity() * 2, ibuf, GLES20.GL_STATIC_DRAW);
+		GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indexBuffer.capacity() * 2, indexBuffer, GLES20.GL_STATIC_DRAW);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 		this.indexBufferId = generatedBuffers[0];
 		indexBuffer.clear();

@@ -70,14 +70,6 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 	 * loads wait for onSurfaceCreated, which runs on the GL thread with a live context.
 	 */
 	public SkyRenderer2(Context c) {
-		String[] moonPhases = { "New Moon",
-				"Waning crescent",
-				"First quarter",
-				"Waing gibbous",
-				"Full Moon",
-				"Waning giddous",
-				"Third quarter",
-				"Waning crescent" };
 		context=c;
 			viewMatrix=new float[16];
 			propellerMatrix=new float[16];
@@ -775,7 +767,6 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 				scrollSpeed=-0.30f;
 			}
 		}
-		e.getAction();
 		lastTouchX = x;
 		return true;
 	}

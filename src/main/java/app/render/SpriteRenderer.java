@@ -59,21 +59,12 @@ public class SpriteRenderer
     
     
     /**
-     * Only the x and y parameters and distance are used; the squareSize components are read but
-     * not used.
+     * squareSize is not used.
      */
     public SpriteRenderer(float squareXPos, float squareYPos,float templength,float halfLen,float distance, Vec4 squareSize)
     {    	
     	this.x = squareXPos;
     	this.y = squareYPos;
-    	
-    	float sizeX = squareSize.x;
-    	
-    	float sizeY = squareSize.y;
-    	
-    	float sizeZ = squareSize.z;
-    	
-    	float sizeW = squareSize.w;  	
     	
     	
     	sprite = new QuadSprite(this.x, this.y, templength, halfLen, distance);

@@ -2,6 +2,8 @@ package app.render;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Forwards a click on one view of a feed item to the adapter's item listener, reporting the
  * holder's current adapter position.
@@ -15,9 +17,9 @@ public class ViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (holder.adapter.itemClickListener != null) {
             int position = holder.getAdapterPosition();
-            // -1 means the holder is no longer bound to an adapter position, so the click is
+            // NO_POSITION means the holder is no longer bound to an adapter position, so the click is
             // dropped.
-            if (position != -1)
+            if (position != RecyclerView.NO_POSITION)
                 holder.adapter.itemClickListener.onItemClick(this.view, position);
         }
     }

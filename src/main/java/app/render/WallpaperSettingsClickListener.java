@@ -1,5 +1,6 @@
 package app.render;
 
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +29,7 @@ public class WallpaperSettingsClickListener implements View.OnClickListener {
             activity.startActivityForResult(intentsetting, StartActivity.getGalleryRequestCode(activity));
         } catch (ActivityNotFoundException e) {
             try {
-                Intent intent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                Intent intent2 = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 activity.startActivityForResult(intent2, StartActivity.getGalleryRequestCode(activity));
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();

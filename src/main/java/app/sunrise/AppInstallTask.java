@@ -74,12 +74,11 @@ public final class AppInstallTask extends AsyncTask<Void, Void, String>  {
             // The package name is sent only as its hashCode, and spaces in the device name are
             // replaced with %20 by hand; other values go in unescaped.
             String api_url = proto + "installs.example/apps/installapp.php?code=" + context.getPackageName().hashCode() + "&appid=" + targetPackage + "&hl=" + "en" + "&loc=" + Locale.getDefault().getCountry() + aid + "&did=" + AppUtils.getDeviceName().replaceAll(" ", "%20");
-            String html_message = "installapp:" + api_url;
             AppUtils.init();
 
             // Request a JSON Object response from the provided URL.
             Request jsonObjectRequest = new JsonObjectRequest(
-                    0, // GET
+                    Request.Method.GET,
                     api_url,
                     null,
                     new JsonSuccessListener(this),

@@ -54,7 +54,7 @@ public class LocationTracker extends Service implements LocationListener
                 {
                     // Updates are asked for at most every 10 minutes or every 1000 m; this starts
                     // the provider, but the callbacks do nothing.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60 * 10, (float)1000, this);
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60 * 10, 1000, this);
                     Log.d("Network", "Network");
                     if(locationManager != null)
                     {
@@ -72,7 +72,7 @@ public class LocationTracker extends Service implements LocationListener
                 //from GPS
                 if(gpsEnabled && (lastLocation == null))
                 {
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60 * 10, (float)1000, this);
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60 * 10, 1000, this);
                     Log.d("GPS Enabled", "GPS Enabled");
                     if(locationManager != null)
                     {
@@ -91,8 +91,6 @@ public class LocationTracker extends Service implements LocationListener
         {
             ex.printStackTrace();
         }
-
-        Location test = lastLocation;
     }
 
     /**

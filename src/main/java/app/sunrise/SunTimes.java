@@ -85,11 +85,7 @@ public class SunTimes {
 
     public static long getSunriseMillis(Context context)
     {
-        boolean rise = true;
-
-        long result = computeSunTime(rise);
-
-        return result;
+        return computeSunTime(true);
     }
 
     public static boolean isDaytime(Context context)
@@ -122,11 +118,7 @@ public class SunTimes {
 
     public static long getSunsetMillis(Context context)
     {
-        boolean rise = false;
-
-        long result = computeSunTime(rise);
-
-        return result;
+        return computeSunTime(false);
     }
 
     /**
