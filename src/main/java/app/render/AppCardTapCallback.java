@@ -19,12 +19,12 @@ public class AppCardTapCallback implements FeedAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View view2, int position) {
+    public void onItemClick(View itemView, int position) {
 
-        // The position must be a valid index into owner.apps; the iconUrl field of the entry is
+        // The position must be a valid index into owner.apps; the packageName field of the entry is
         // passed as the listing target.
-        AppUtils.openStoreListing(owner.activity, ((RequestConfig) owner.apps.get(position)).iconUrl);
-        StartActivity.logEventFor(owner.activity, "SDApppClick", ((RequestConfig) owner.apps.get(position)).iconUrl);
+        AppUtils.openStoreListing(owner.activity, ((RequestConfig) owner.apps.get(position)).packageName);
+        StartActivity.logEventFor(owner.activity, "SDApppClick", ((RequestConfig) owner.apps.get(position)).packageName);
     }
 
 }

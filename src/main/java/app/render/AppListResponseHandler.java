@@ -36,12 +36,12 @@ public class AppListResponseHandler implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(Object response) {
         // The response is expected to be a JSONObject; anything else throws ClassCastException
         // here.
-        JSONObject set = (JSONObject) o;
+        JSONObject json = (JSONObject) response;
         try {
-            JSONArray jsonarray = set.getJSONArray("last");
+            JSONArray jsonarray = json.getJSONArray("last");
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 // Every key is required; getString throws on a missing key, aborting the whole

@@ -22,9 +22,9 @@ public class AuthorClickListener implements View.OnClickListener {
         }
     }
 
-    public AuthorClickListener(FeedAdapter.ItemViewHolder feedAdapter, FeedAdapter feedAdapter1, View itemView) {
-        this.holder = feedAdapter;
-        this.adapter = feedAdapter1;
+    public AuthorClickListener(FeedAdapter.ItemViewHolder holder, FeedAdapter adapter, View itemView) {
+        this.holder = holder;
+        this.adapter = adapter;
         this.view = itemView;
     }
 }

@@ -7,20 +7,20 @@ import com.PelbeTia.flightinsky3d.WallpaperSettings;
 
 public class ConnectionPreferenceListener implements Preference.OnPreferenceClickListener {
 	
-	public final CheckBoxPreference preference;
+	public final CheckBoxPreference invertSensorPreference;
 	public final WallpaperSettings settings;
 	
 
 	public ConnectionPreferenceListener(WallpaperSettings pSettings, CheckBoxPreference pPreference) {
 		settings = pSettings;
-		preference = pPreference;
+		invertSensorPreference = pPreference;
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		
 		// enabled only while the gyro option is checked
-		preference.setEnabled(WallpaperSettings.getGyroPreference(settings).isChecked());
+		invertSensorPreference.setEnabled(WallpaperSettings.getGyroPreference(settings).isChecked());
 
 		return false;
 	}

@@ -66,16 +66,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return new ItemViewHolder(inflater.inflate(mode, parent, false));
     }
 
-    // RequestConfig holds the icon in url, the rank in summary and the author in type.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             RequestConfig item = items.get(position);
             itemHolder.titleView.setText(item.title);
-            itemHolder.authorView.setText(item.type);
-            itemHolder.rankView.setText(item.summary);
-            Picasso.with(context).load(item.url).into(itemHolder.imageView, new EmptyCallback(this));
+            itemHolder.authorView.setText(item.author);
+            itemHolder.rankView.setText(item.rank);
+            Picasso.with(context).load(item.iconUrl).into(itemHolder.imageView, new EmptyCallback(this));
         }
     }
 

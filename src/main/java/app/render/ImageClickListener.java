@@ -23,9 +23,9 @@ public class ImageClickListener implements View.OnClickListener {
         }
     }
 
-    public ImageClickListener(FeedAdapter.ItemViewHolder feedAdapter, FeedAdapter feedAdapter1, View itemView) {
-        this.holder = feedAdapter;
-        this.adapter = feedAdapter1;
+    public ImageClickListener(FeedAdapter.ItemViewHolder holder, FeedAdapter adapter, View itemView) {
+        this.holder = holder;
+        this.adapter = adapter;
         this.view = itemView;
     }
 }

@@ -14,7 +14,7 @@ public class LocationPreferenceListener implements Preference.OnPreferenceClickL
 	}
 
 	@Override
-	public boolean onPreferenceClick(Preference arg0) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Logs the real-time location checkbox state; returning true marks the click as handled.
 		WallpaperSettings.logEventFromSettings(settings, "RealTimeLocation", new StringBuilder()
 				.append(WallpaperSettings.getRealTimeLocationPreference(settings).isChecked()).toString());

@@ -3,10 +3,10 @@ package app.sunrise;
 public class RequestConfig
 {
     public String title;
-    public String url;
     public String iconUrl;
-    public String summary;
-    public String type;
+    public String packageName;
+    public String rank;
+    public String author;
 
     public RequestConfig()
     {
@@ -14,17 +14,17 @@ public class RequestConfig
     }
 
     /**
-     * The url keeps https on every API level. expectedTitle is changed only locally and then
+     * The icon url keeps https on every API level. banner is changed only locally and then
      * dropped.
      */
-    public RequestConfig(String expectedTitle, String title, String url, String iconUrl, String summary, String type)
+    public RequestConfig(String banner, String title, String iconUrl, String packageName, String rank, String author)
     {
         String proto = "https://";
-        expectedTitle = expectedTitle.replace("https://", proto);
+        banner = banner.replace("https://", proto);
         this.title = title;
-        this.url = url.replace("https://", proto);
-        this.iconUrl = iconUrl;
-        this.summary = summary;
-        this.type = type;
+        this.iconUrl = iconUrl.replace("https://", proto);
+        this.packageName = packageName;
+        this.rank = rank;
+        this.author = author;
     }
 }

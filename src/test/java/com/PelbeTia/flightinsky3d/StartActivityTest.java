@@ -209,8 +209,7 @@ public class StartActivityTest {
         shadowOf(app.getPackageManager()).installPackage(installed);
         StartActivity activity = start();
         assertEquals(3, appList(activity).getAdapter().getItemCount());
-        // RequestConfig keeps the package name in iconUrl
-        assertTrue(activity.appItems.stream().noneMatch(item -> item.iconUrl.equals(installed.packageName)));
+        assertTrue(activity.appItems.stream().noneMatch(item -> item.packageName.equals(installed.packageName)));
     }
 
     @Test
@@ -310,7 +309,7 @@ public class StartActivityTest {
         try {
             StartActivity activity = start();
             assertEquals(3, appList(activity).getAdapter().getItemCount()); // all but the installed wallpaper
-            assertTrue(activity.appItems.stream().allMatch(item -> item.url.startsWith("https://apps.example/icons/")));
+            assertTrue(activity.appItems.stream().allMatch(item -> item.iconUrl.startsWith("https://apps.example/icons/")));
             waitFor(() -> StandInServer.installs.contains("com.demostudio.nightcity Night City"));
             assertTrue(StandInServer.installs.contains("com.demostudio.nightcity Night City"));
         } finally {
