@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
+import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			scene.timeMark = 25; // set timeframe
 			// Render mode 0 means frames are drawn on request. scheduleFrame drives each frame
 			// through requestFrame.
-			setRenderMode(0);
+			setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			scheduleFrame();
 		}
 
@@ -225,22 +226,21 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			// This file is shared with the settings screen, and every write to it reaches
 			// onSharedPreferenceChanged.
 			prefs = getSharedPreferences(
-					"airplanesettings", 0);; // init prefs
+					"airplanesettings", MODE_PRIVATE);; // init prefs
 			prefs.registerOnSharedPreferenceChangeListener(this);
 		
 			
 			String airplaneModelName = prefs.getString("airplane_use", "Glider");
 
-			int movementQuality;
 
-			String cloudSpritesQuality = prefs.getString(
+			String cloudResolution = prefs.getString(
 					"cloud_resolution", "normal");
 
-			String clouds = prefs.getString("cloudness",
+			String cloudiness = prefs.getString("cloudness",
 					"standard");
-			String amoveDisatance = prefs
+			String airplaneSpeed = prefs
 					.getString("airplane_speed", "standard");
-			String terrain = prefs
+			String cameraSlope = prefs
 					.getString("camslope", "standard");
 			prefs.getString("CityName",
 					"London,UK");
@@ -287,10 +287,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				scene.rainOn = isRain();
 				scene.snowOn = isSnow();
 				// frame rate
-				movementQuality = getFps(); 
-				scene.fps = movementQuality;
+				scene.fps = getFps();
 				// cloud density
-				scene.cloudiness = clouds; 
+				scene.cloudiness = cloudiness; 
 
 				// Particle counts are reassigned only when the density setting differs from the
 				// last applied one. Unchanged preferences leave the current layers alone.
@@ -347,7 +346,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				// airplane and camera move velocity
 				
 				if (scene.fps <= 30) {
-					if (amoveDisatance.equals("slow")) {
+					if (airplaneSpeed.equals("slow")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.05f;
@@ -355,8 +354,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.07f;
 						scene.cloudLayerD.fallSpeed = 0.05f;
 					}
-					if (amoveDisatance.equals("standard")
-							|| amoveDisatance.equals("standard")) {
+					if (airplaneSpeed.equals("standard")
+							|| airplaneSpeed.equals("standard")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.07f;
@@ -364,7 +363,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.1f;
 						scene.cloudLayerD.fallSpeed = 0.07f;
 					}
-					if (amoveDisatance.equals("fast")) {
+					if (airplaneSpeed.equals("fast")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.1f;
@@ -373,7 +372,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.fallSpeed = 0.1f;
 					}
 				} else {
-					if (amoveDisatance.equals("slow")) {
+					if (airplaneSpeed.equals("slow")) {
 
 
 						// stateCode / 30 is integer division, so the divisor steps in whole units.
@@ -384,8 +383,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.07f / (scene.fps / 30);
 						scene.cloudLayerD.fallSpeed = 0.05f / (scene.fps / 30);
 					}
-					if (amoveDisatance.equals("standard")
-							|| amoveDisatance.equals("standard")) {
+					if (airplaneSpeed.equals("standard")
+							|| airplaneSpeed.equals("standard")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.07f / (scene.fps / 30);
@@ -393,7 +392,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.1f / (scene.fps / 30);
 						scene.cloudLayerD.fallSpeed = 0.07f / (scene.fps / 30);
 					}
-					if (amoveDisatance.equals("fast")) {
+					if (airplaneSpeed.equals("fast")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.1f / (scene.fps / 30);
@@ -404,7 +403,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				}
 				// clouds mesh quality
-				scene.cloudResolution = cloudSpritesQuality;
+				scene.cloudResolution = cloudResolution;
 				// Cloud textures are released and reloaded only when the resolution setting
 				// changes. Each branch releases layers A, B and C before loading new packs, and
 				// layer D is never touched here.
@@ -445,7 +444,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					scene.lastCloudResolution = scene.cloudResolution;
 				}
 				scene.setAircraftName(airplaneModelName);
-				scene.setCameraSlope(terrain);
+				scene.setCameraSlope(cameraSlope);
 				scene.airplaneEnabled = enable;
 				// check real time location is actived or not
 				if (isRealTimeLocation() != getRealTimeLocation) {
@@ -492,9 +491,9 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 		}
 
 		
-		public final void applyRealTimeLocation(Boolean isNewLocation) throws IOException {
+		public final void applyRealTimeLocation(Boolean realTimeLocation) throws IOException {
 			// This starts as granted, so on API levels below M the runtime check is skipped and
-			// only isNewLocation decides the branch. From M upward, the loop stops at the first
+			// only realTimeLocation decides the branch. From M upward, the loop stops at the first
 			// permission that is not granted, leaving that result in place.
 			int result = PackageManager.PERMISSION_GRANTED;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -507,7 +506,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 	        }
 			// Real-time mode needs both the request flag and every listed location permission.
 			// Otherwise the code falls back to clock-based sky with the stored weather flags.
-			if (isNewLocation && result == PackageManager.PERMISSION_GRANTED
+			if (realTimeLocation && result == PackageManager.PERMISSION_GRANTED
 					) {
 				setRealTimeLocation(true);
 				if (scene != null) {
@@ -679,18 +678,17 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 		@Override
 		public void onSharedPreferenceChanged(
 				SharedPreferences sharedPreferences, String key)  {
-			String tmpModelName = sharedPreferences.getString(
+			String airplaneModelName = sharedPreferences.getString(
 					"airplane_use", "Glider");
 
-			int movementQuality;
-			String cloudSpritesQuality = sharedPreferences.getString(
+			String cloudResolution = sharedPreferences.getString(
 					"cloud_resolution", "normal");
 
-			String clouds = sharedPreferences.getString("cloudness",
+			String cloudiness = sharedPreferences.getString("cloudness",
 					"standard");
-			String amoveDisatance = sharedPreferences
+			String airplaneSpeed = sharedPreferences
 					.getString("airplane_speed", "standard");
-			String terrain = sharedPreferences
+			String cameraSlope = sharedPreferences
 					.getString("camslope", "standard");
 			sharedPreferences.getString("CityName",
 					"London,UK");
@@ -738,9 +736,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				scene.thunderOn = (isThunder());
 				scene.rainOn = isRain();
 				scene.snowOn = isSnow();
-				movementQuality = getFps();
-				scene.fps = movementQuality;
-				scene.cloudiness = clouds;
+				scene.fps = getFps();
+				scene.cloudiness = cloudiness;
 
 				// The same density gate as in onCreate applies, so rewriting unrelated preferences
 				// does not reset the layers.
@@ -797,7 +794,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				// airplane and camera move velocity
 				
 				if (scene.fps <= 30) {
-					if (amoveDisatance.equals("slow")) {
+					if (airplaneSpeed.equals("slow")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.05f;
@@ -805,8 +802,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.07f;
 						scene.cloudLayerD.fallSpeed = 0.05f;
 					}
-					if (amoveDisatance.equals("standard")
-							|| amoveDisatance.equals("standard")) {
+					if (airplaneSpeed.equals("standard")
+							|| airplaneSpeed.equals("standard")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.07f;
@@ -814,7 +811,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.1f;
 						scene.cloudLayerD.fallSpeed = 0.07f;
 					}
-					if (amoveDisatance.equals("fast")) {
+					if (airplaneSpeed.equals("fast")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.1f;
@@ -823,7 +820,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerD.fallSpeed = 0.1f;
 					}
 				} else {
-					if (amoveDisatance.equals("slow")) {
+					if (airplaneSpeed.equals("slow")) {
 
 
 						// Integer division: 45 / 30 gives 1, so speeds are unchanged, while 60 /
@@ -834,8 +831,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.07f / (scene.fps / 30);
 						scene.cloudLayerD.fallSpeed = 0.05f / (scene.fps / 30);
 					}
-					if (amoveDisatance.equals("standard")
-							|| amoveDisatance.equals("standard")) {
+					if (airplaneSpeed.equals("standard")
+							|| airplaneSpeed.equals("standard")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.07f / (scene.fps / 30);
@@ -843,7 +840,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 						scene.cloudLayerA.fallSpeed = 0.1f / (scene.fps / 30);
 						scene.cloudLayerD.fallSpeed = 0.07f / (scene.fps / 30);
 					}
-					if (amoveDisatance.equals("fast")) {
+					if (airplaneSpeed.equals("fast")) {
 
 
 						scene.cloudLayerB.fallSpeed = 0.1f / (scene.fps / 30);
@@ -854,7 +851,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 				}
 				
-				scene.cloudResolution = cloudSpritesQuality;
+				scene.cloudResolution = cloudResolution;
 				// As in onCreate, the three layer packs are released and reloaded only when the
 				// resolution value differs from the one last applied.
 				if (!scene.lastCloudResolution.equals(scene.cloudResolution)) {
@@ -891,8 +888,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 					scene.lastCloudResolution = scene.cloudResolution;
 				}
-				scene.setAircraftName(tmpModelName);
-				scene.setCameraSlope(terrain);
+				scene.setAircraftName(airplaneModelName);
+				scene.setCameraSlope(cameraSlope);
 			
 				scene.airplaneEnabled = enable;
 				if (isRealTimeLocation() != getRealTimeLocation) {
@@ -1026,16 +1023,16 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 				// fail, null is returned and onPostExecute writes nothing.
 				try {
 
-					final String Country = getResources().getConfiguration().locale.getCountry();
-					System.out.println("get data country =" + Country);
+					final String country = getResources().getConfiguration().locale.getCountry();
+					System.out.println("get data country =" + country);
 					responseJson = WeatherApi.fetchWeather(string[0], 0);
 					forecast = WeatherParser.parse(responseJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					try {
 
-						final String Country = getResources().getConfiguration().locale.getCountry();
-						System.out.println("get data country =" + Country);
+						final String country = getResources().getConfiguration().locale.getCountry();
+						System.out.println("get data country =" + country);
 						responseJson = WeatherApi.fetchWeather(string[0], 1);
 						forecast = WeatherParser.parse(responseJson);
 					} catch (JSONException e1) {
@@ -1043,8 +1040,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 
 						try {
 
-							final String Country = getResources().getConfiguration().locale.getCountry();
-							System.out.println("get data country =" + Country);
+							final String country = getResources().getConfiguration().locale.getCountry();
+							System.out.println("get data country =" + country);
 							responseJson = WeatherApi.fetchWeather(string[0], 2);
 							forecast = WeatherParser.parse(responseJson);
 						} catch (JSONException e2) {
@@ -1071,17 +1068,17 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 							"locationName",
 							locationName == null ? forecast.current.country + ", "
 									+ forecast.current.name : locationName);
-					int value = Math.round(forecast.temperature.temp);
-					final String vd;
+					int temperature = Math.round(forecast.temperature.temp);
+					final String sign;
 					// Positive values get an explicit "+", while zero and negatives get no prefix.
 					// For example, 12.6 rounds to 13 and is shown as "+13º", and -3 is shown as
 					// "-3º".
-					if (value > 0) {
-						vd = "+";
+					if (temperature > 0) {
+						sign = "+";
 					} else {
-						vd = "";
+						sign = "";
 					}
-					editor.putString("temp", (vd + "" + value + "\u00ba"));
+					editor.putString("temp", (sign + temperature + "\u00ba"));
 					Log.d("edit prefs", "true");
 					// pressure and humidity
 					final int hum = Math.round(forecast.humidity.percent);
@@ -1181,8 +1178,8 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 			// DST_OFFSET plus ZONE_OFFSET is the zone's total offset in milliseconds, and
 			// getOffset(now) normally gives the same total. The two cancel, so the result is the
 			// current time in milliseconds.
-			long timeInMinutes = c.get(Calendar.DST_OFFSET) + c.get(Calendar.ZONE_OFFSET);
-			return c.getTimeInMillis() + timeInMinutes - offset;
+			long zoneOffsetMillis = c.get(Calendar.DST_OFFSET) + c.get(Calendar.ZONE_OFFSET);
+			return c.getTimeInMillis() + zoneOffsetMillis - offset;
 		}
 
 		
