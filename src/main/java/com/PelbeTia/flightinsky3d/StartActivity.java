@@ -90,7 +90,6 @@ public class StartActivity extends AppCompatActivity {
 
 
     public StartActivity() {
-        String[] moon_phases = new String[]{"New Moon", "Waning crescent", "First quarter", "Waing gibbous", "Full Moon", "Waning giddous", "Third quarter", "Waning crescent"};
     }
 
     /**
@@ -161,13 +160,13 @@ public class StartActivity extends AppCompatActivity {
             SunTimes.updateLocation(this);
         }
 
-        SharedPreferences SharedPreferencesWeatherData = getSharedPreferences("airplanesettings", MODE_PRIVATE);
+        SharedPreferences weatherPrefs = getSharedPreferences("airplanesettings", MODE_PRIVATE);
         // The card is built only when real-time location is on and this app's wallpaper is active.
         // Otherwise the container keeps whatever it already holds.
-        if (SharedPreferencesWeatherData.getBoolean("RealTimeLocation", false) && this.checkWallpaperInstalled()) {
+        if (weatherPrefs.getBoolean("RealTimeLocation", false) && this.checkWallpaperInstalled()) {
 
             // An update_time of 0 means no weather data has been stored yet, so no card is shown.
-            if (SharedPreferencesWeatherData.getLong("update_time", 0) == 0) return;
+            if (weatherPrefs.getLong("update_time", 0) == 0) return;
 
             LayoutInflater inflater = LayoutInflater.from(this);
             // attachToRoot is false, so the card is not added here. The parent is used only for
@@ -203,9 +202,9 @@ public class StartActivity extends AppCompatActivity {
             textViewHumidity.setText(Math.round(getSharedPreferences("airplanesettings", MODE_PRIVATE).getInt("humidity", 0)) + "%");
 
 
-            SharedPreferences someData = getSharedPreferences("airplanesettings", MODE_PRIVATE);
-            int windSpeed = someData.getInt("windspeed", 0);
-            int windDegrees = someData.getInt("winddeg", 0);
+            SharedPreferences windPrefs = getSharedPreferences("airplanesettings", MODE_PRIVATE);
+            int windSpeed = windPrefs.getInt("windspeed", 0);
+            int windDegrees = windPrefs.getInt("winddeg", 0);
             String sWindDirection = this.getResources().getString(R.string.wind_north);
 
             //N:360 E:90 S:180 W:270
@@ -227,7 +226,7 @@ public class StartActivity extends AppCompatActivity {
 
             textViewSunrise.setText(SunTimes.formatTime(SunTimes.getSunriseMillis(this)));
             textViewSunset.setText(SunTimes.formatTime(SunTimes.getSunsetMillis(this)));
-            long update_time = SharedPreferencesWeatherData.getLong("update_time", 0);
+            long update_time = weatherPrefs.getLong("update_time", 0);
 
             //Update Time
             Calendar calendar2 = Calendar.getInstance();
@@ -235,7 +234,7 @@ public class StartActivity extends AppCompatActivity {
             // zone.
             calendar2.setTimeInMillis(update_time - 0);
             textViewUpdate.setText("" + new SimpleDateFormat("dd.MMM HH:mm").format(calendar2.getTime()));
-            textViewUpdate.setOnClickListener(new RealTimeLocationClickListener(StartActivity.this, SharedPreferencesWeatherData));
+            textViewUpdate.setOnClickListener(new RealTimeLocationClickListener(StartActivity.this, weatherPrefs));
 
             // Old content is cleared first because this method runs again on every onResume.
             // Without this, cards would stack up.
@@ -246,11 +245,11 @@ public class StartActivity extends AppCompatActivity {
             weatherCardContainer.addView(view);
 
             if (imageViewWeather != null) {
-                SharedPreferences someD = getSharedPreferences("airplanesettings", MODE_PRIVATE);
-                int cloud_percent = someD.getInt("cloudperc", 0);
+                SharedPreferences iconPrefs = getSharedPreferences("airplanesettings", MODE_PRIVATE);
+                int cloud_percent = iconPrefs.getInt("cloudperc", 0);
                 // Icon codes are two digits plus a d or n suffix, with "01d" (sun) as the default.
                 // The suffix is ignored. Day or night comes from SunTimes.isDaytime instead.
-                String icon = someD.getString("icon", "01d");
+                String icon = iconPrefs.getString("icon", "01d");
 
                 int weatherIcon = R.drawable.ic_sun;
                 if (icon.equals("01d") || icon.equals("01n")) {
@@ -356,7 +355,6 @@ public class StartActivity extends AppCompatActivity {
         // execute returns.
         if (null == AppUtils.advertisingId) {
             new AdIdFetchTask(this).execute();
-            String advertisingId = AppUtils.advertisingId;
         }
 
 
@@ -370,9 +368,8 @@ public class StartActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         analytics = FirebaseAnalytics.getInstance(this);
 
-        FrameLayout adMobTopAdContainer = (FrameLayout) findViewById(R.id.adFrameView);
+        FrameLayout adMobTopAdContainer = findViewById(R.id.adFrameView);
         adView = new AdView(this);
-        AdView adViewBanner = adView;
 
         Display display = getWindowManager().getDefaultDisplay();
         Point outPoint = new Point();
@@ -391,7 +388,7 @@ public class StartActivity extends AppCompatActivity {
             height = 50;
         }
         com.google.android.gms.ads.AdSize adSize1 = new com.google.android.gms.ads.AdSize(width, height);
-        adViewBanner.setAdSize(adSize1);
+        adView.setAdSize(adSize1);
         adView.setAdUnitId(getResources().getString(R.string.admob_publisher_id_start));
         // The container is emptied before the new AdView is added, so only one banner is shown.
         if (adMobTopAdContainer.getParent() != null) {
@@ -440,7 +437,7 @@ public class StartActivity extends AppCompatActivity {
         TextView more_pelbetia_button = findViewById(R.id.more_pelbetia_button);
         more_pelbetia_button.setOnClickListener(new SdAppsLinkClickListener(this));
 
-        LinearLayout galleryFr = (LinearLayout) findViewById(R.id.gallerySDcard);
+        LinearLayout galleryFr = findViewById(R.id.gallerySDcard);
         galleryFr .setOnClickListener (new SdAppsMenuClickListener(this));
 
         //Recycler View
@@ -469,19 +466,16 @@ public class StartActivity extends AppCompatActivity {
             appItems = new ArrayList<>();
         }
 
-        ArrayList<RequestConfig> itemss = appItems;
-        int currentapiVersion = Build.VERSION.SDK_INT;
         String url = "https://apps-list.example/sdapps/list/DemoStudio_";
-        String str = url;
         StringBuilder sb = new StringBuilder();
         String language = Locale.getDefault().getLanguage();
         // The file name is the language code followed by "0.json". For example, "en" gives
         // ".../DemoStudio_en0.json".
-        sb.append(str + language + "0.json");
+        sb.append(url + language + "0.json");
         url = sb.toString();
         AppUtils.init();
         Request request = new JsonObjectRequest(Request.Method.GET, url, null,
-                new AppListResponseListener(this, itemss, appListRecyclerView, progressBar), new AppListErrorListener(this, progressBar,
+                new AppListResponseListener(this, appItems, appListRecyclerView, progressBar), new AppListErrorListener(this, progressBar,
                 url, appListRecyclerView));
         RequestQueue queue = Volley.newRequestQueue(this);
         // This request uses the same retry policy as loadAppsList: 50000 ms, then one retry at
@@ -582,8 +576,8 @@ public class StartActivity extends AppCompatActivity {
         try {
             PackageManager pm = context.getPackageManager();
             try {
-                // Flag 1 is PackageManager.GET_ACTIVITIES. Only the lookup result matters here.
-                pm.getPackageInfo(packageName, 1);
+                // Only the lookup result matters here.
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
                 missing = true;
             }
