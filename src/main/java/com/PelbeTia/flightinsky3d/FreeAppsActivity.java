@@ -77,9 +77,9 @@ public class FreeAppsActivity extends Activity
 
 		setContentView(R.layout.activity_main);
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addAction(Intent.ACTION_VIEW);
-		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		// Without the "package" data scheme, PACKAGE_ADDED and PACKAGE_REMOVED broadcasts would
 		// not match this filter.
 		intentFilter.addDataScheme("package");
@@ -93,9 +93,9 @@ public class FreeAppsActivity extends Activity
 		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("8BE79E865D530FD2355A0603FABA0170").build());   // add adview testing mode
 		adView.setAdListener(new AdEventListener(this));
 
-		adsListView = (ListView) findViewById(R.id.list_ads_app);
+		adsListView = findViewById(R.id.list_ads_app);
 		adsListView.setOnItemClickListener(new ItemClickListener(this));
-		progressBar = (ProgressBar) findViewById(R.id.progressbar_loading);
+		progressBar = findViewById(R.id.progressbar_loading);
 		progressBar.setVisibility(View.GONE);
 		// The bar ends up visible until onResume finds a non-empty app list and hides it again.
 		progressBar.setVisibility(View.VISIBLE);

@@ -1,6 +1,8 @@
 package com.PelbeTia.flightinsky3d;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -49,7 +51,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 // Settings Activity
 public class WallpaperSettings extends DelegatingPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
-    public static final String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    public static final String[] LOCATION_PERMISSIONS = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public CheckBoxPreference gyro;
     public CheckBoxPreference thunder;
     public CheckBoxPreference rain;
@@ -104,12 +106,12 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
      * onRequestPermissionsResult on this activity.
      */
     public static void requestLocationPermissions(WallpaperSettings settings) {
-        int fineLocation = ContextCompat.checkSelfPermission(settings.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION");
-        int coarseLocation = ContextCompat.checkSelfPermission(settings.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION");
-        // checkSelfPermission returns 0 (PERMISSION_GRANTED) only for a granted permission, so the
+        int fineLocation = ContextCompat.checkSelfPermission(settings.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = ContextCompat.checkSelfPermission(settings.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        // checkSelfPermission returns PERMISSION_GRANTED only for a granted permission, so the
         // dialog is requested when either fine or coarse location is still missing. Request code 1
         // must match the check in onRequestPermissionsResult.
-        if (fineLocation != 0 || coarseLocation != 0) {
+        if (fineLocation != PackageManager.PERMISSION_GRANTED || coarseLocation != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(settings, LOCATION_PERMISSIONS, 1);
         }
     }
@@ -118,7 +120,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         // Each call builds a new banner and overwrites the reference. Only the latest one is
         // destroyed in onDestroy.
         this.facebookAdView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adFrameView);
+        FrameLayout frameLayout = findViewById(R.id.adFrameView);
         AdInternalSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         // The listener gets the frame so it can place the banner once loaded.
         this.facebookAdView.setAdListener(new FacebookBannerListener(this, frameLayout));
@@ -134,7 +136,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         } catch (Throwable unused) {
         }
         super.onCreate(bundle);
-        setContentView((int) R.layout.settings_activity_layout);
+        setContentView(R.layout.settings_activity_layout);
         setToolbar((Toolbar) findViewById(R.id.toolbar_layout));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -142,7 +144,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         ((TextView) findViewById(R.id.actionbar_textview)).setText(R.string.settings);
         this.analytics = FirebaseAnalytics.getInstance(this);
         AudienceNetworkAds.initialize(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("airplanesettings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("airplanesettings", MODE_PRIVATE);
         // The preference manager must point at the same "airplanesettings" file read above before
         // any preference is created. Otherwise the keys below would persist to the default file
         // and the wallpaper would not see them.
@@ -153,10 +155,10 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         this.preferenceScreen = getPreferenceManager().createPreferenceScreen(this);
         setPreferenceScreen(this.preferenceScreen);
         this.controlsCategory = new PreferenceCategory(this);
-        this.controlsCategory.setTitle((int) R.string.contlors);
+        this.controlsCategory.setTitle(R.string.contlors);
         this.descriptionCategory = new PreferenceCategory(this);
         this.descriptionCategory.setKey(getResources().getString(R.string.description));
-        this.descriptionCategory.setTitle((int) R.string.description);
+        this.descriptionCategory.setTitle(R.string.description);
         this.descriptionCategory.setSummary("Description of category 1");
         this.airplaneEnabled = new CheckBoxPreference(this);
         this.airplaneEnabled.setKey("isEnableAirplane");
@@ -164,99 +166,99 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         // The checked state is read from the file with the same default as setDefaultValue, so a
         // fresh install shows the airplane enabled.
         this.airplaneEnabled.setChecked(sharedPreferences.getBoolean("isEnableAirplane", true));
-        this.airplaneEnabled.setTitle((int) R.string.airplane);
+        this.airplaneEnabled.setTitle(R.string.airplane);
         this.airplaneEnabled.setOnPreferenceClickListener(new AirplaneAnalyticsListener(this));
-        PreferenceCategory preferenceCategory = new PreferenceCategory(this);
-        preferenceCategory.setKey(getResources().getString(R.string.clouds));
-        preferenceCategory.setTitle((int) R.string.clouds);
+        PreferenceCategory cloudsCategory = new PreferenceCategory(this);
+        cloudsCategory.setKey(getResources().getString(R.string.clouds));
+        cloudsCategory.setTitle(R.string.clouds);
         this.cameraCategory = new PreferenceCategory(this);
         this.cameraCategory.setKey(getResources().getString(R.string.camera));
-        this.cameraCategory.setTitle((int) R.string.camera);
+        this.cameraCategory.setTitle(R.string.camera);
         this.airplaneType = new ListPreference(this);
         // Enabled states are computed once, from values stored at creation time. After that, the
         // click listeners attached below keep them in step with toggles.
         this.airplaneType.setEnabled(this.airplaneEnabled.isChecked());
         this.airplaneType.setKey("airplane_use");
-        this.airplaneType.setTitle((int) R.string.planetype);
-        this.airplaneType.setSummary((int) R.string.planetype_description);
-        this.airplaneType.setEntries((int) R.array.AirplaneTitle);
-        this.airplaneType.setEntryValues((int) R.array.Airplanes);
-        this.airplaneType.setDialogTitle((int) R.string.planetype);
+        this.airplaneType.setTitle(R.string.planetype);
+        this.airplaneType.setSummary(R.string.planetype_description);
+        this.airplaneType.setEntries(R.array.AirplaneTitle);
+        this.airplaneType.setEntryValues(R.array.Airplanes);
+        this.airplaneType.setDialogTitle(R.string.planetype);
         this.airplaneType.setOnPreferenceClickListener(new PlaneTypeListener(this));
         this.airplaneSpeed = new ListPreference(this);
         this.airplaneSpeed.setEnabled(this.airplaneEnabled.isChecked());
         this.airplaneSpeed.setKey("airplane_speed");
-        this.airplaneSpeed.setTitle((int) R.string.airspeed);
-        this.airplaneSpeed.setSummary((int) R.string.airspeed_description);
-        this.airplaneSpeed.setEntries((int) R.array.SpeedTitle);
-        this.airplaneSpeed.setEntryValues((int) R.array.Speed);
-        this.airplaneSpeed.setDialogTitle((int) R.string.airspeed);
+        this.airplaneSpeed.setTitle(R.string.airspeed);
+        this.airplaneSpeed.setSummary(R.string.airspeed_description);
+        this.airplaneSpeed.setEntries(R.array.SpeedTitle);
+        this.airplaneSpeed.setEntryValues(R.array.Speed);
+        this.airplaneSpeed.setDialogTitle(R.string.airspeed);
         this.airplaneSpeed.setOnPreferenceClickListener(new SpeedPreferenceListener(this));
-        Preference colorsetings = new Preference(this);
-        colorsetings.setKey(getResources().getString(R.string.colorset));
-        colorsetings.setTitle(getResources().getString(R.string.colorset));
-        colorsetings.setOnPreferenceClickListener(this);
+        Preference colorSettings = new Preference(this);
+        colorSettings.setKey(getResources().getString(R.string.colorset));
+        colorSettings.setTitle(getResources().getString(R.string.colorset));
+        colorSettings.setOnPreferenceClickListener(this);
         this.cloudiness = new ListPreference(this);
         this.cloudiness.setKey("cloudness");
-        this.cloudiness.setTitle((int) R.string.cloudiness_settings);
-        this.cloudiness.setSummary((int) R.string.cloudiness_description);
-        this.cloudiness.setEntries((int) R.array.cloudinessTitle);
-        this.cloudiness.setEntryValues((int) R.array.cloudiness);
-        this.cloudiness.setDialogTitle((int) R.string.cloudiness_settings);
+        this.cloudiness.setTitle(R.string.cloudiness_settings);
+        this.cloudiness.setSummary(R.string.cloudiness_description);
+        this.cloudiness.setEntries(R.array.cloudinessTitle);
+        this.cloudiness.setEntryValues(R.array.cloudiness);
+        this.cloudiness.setDialogTitle(R.string.cloudiness_settings);
         this.cloudiness.setOnPreferenceClickListener(new CloudinessPreferenceListener(this));
         this.cloudResolution = new ListPreference(this);
         this.cloudResolution.setKey("cloud_resolution");
-        this.cloudResolution.setTitle((int) R.string.cloud_resolution_settings);
-        this.cloudResolution.setSummary((int) R.string.cloud_resolution_description);
-        this.cloudResolution.setEntries((int) R.array.cloudresolutionTitle);
-        this.cloudResolution.setEntryValues((int) R.array.cloudresolution);
-        this.cloudResolution.setDialogTitle((int) R.string.cloud_resolution_settings);
+        this.cloudResolution.setTitle(R.string.cloud_resolution_settings);
+        this.cloudResolution.setSummary(R.string.cloud_resolution_description);
+        this.cloudResolution.setEntries(R.array.cloudresolutionTitle);
+        this.cloudResolution.setEntryValues(R.array.cloudresolution);
+        this.cloudResolution.setDialogTitle(R.string.cloud_resolution_settings);
         this.cloudResolution.setOnPreferenceClickListener(new CloudResolutionPreferenceListener(this));
         this.camSlope = new ListPreference(this);
         this.camSlope.setKey("camslope");
-        this.camSlope.setTitle((int) R.string.cam_slope);
-        this.camSlope.setSummary((int) R.string.cam_description);
-        this.camSlope.setEntries((int) R.array.camslopeTitle);
-        this.camSlope.setEntryValues((int) R.array.camslope);
-        this.camSlope.setDialogTitle((int) R.string.cam_slope);
+        this.camSlope.setTitle(R.string.cam_slope);
+        this.camSlope.setSummary(R.string.cam_description);
+        this.camSlope.setEntries(R.array.camslopeTitle);
+        this.camSlope.setEntryValues(R.array.camslope);
+        this.camSlope.setDialogTitle(R.string.cam_slope);
         this.camSlope.setOnPreferenceClickListener(new CameraAnglePreferenceListener(this));
         this.cameraDirection = new ListPreference(this);
         this.cameraDirection.setKey("camDirect");
-        this.cameraDirection.setTitle((int) R.string.cameraDirection);
-        this.cameraDirection.setSummary((int) R.string.cameraDirectionDescription);
-        this.cameraDirection.setEntries((int) R.array.cameraDirectionTitle);
-        this.cameraDirection.setEntryValues((int) R.array.cameraDirectionList);
+        this.cameraDirection.setTitle(R.string.cameraDirection);
+        this.cameraDirection.setSummary(R.string.cameraDirectionDescription);
+        this.cameraDirection.setEntries(R.array.cameraDirectionTitle);
+        this.cameraDirection.setEntryValues(R.array.cameraDirectionList);
         this.cameraDirection.setDefaultValue("Backvard");
-        this.cameraDirection.setDialogTitle((int) R.string.cameraDirection);
+        this.cameraDirection.setDialogTitle(R.string.cameraDirection);
         this.cameraDirection.setOnPreferenceClickListener(new FlightDirectionPreferenceListener(this));
         this.gyro = new CheckBoxPreference(this);
         this.gyro.setKey("Use_Gyro");
-        this.gyro.setTitle((int) R.string.Gyro);
-        this.gyro.setSummary((int) R.string.Gyro_description);
+        this.gyro.setTitle(R.string.Gyro);
+        this.gyro.setSummary(R.string.Gyro_description);
         this.gyro.setDefaultValue(true);
         // The stored value is read with false as its default, whereas setDefaultValue above uses
         // true.
         this.gyro.setChecked(sharedPreferences.getBoolean("Use_Gyro", false));
-        CheckBoxPreference checkBoxPreference = new CheckBoxPreference(this);
-        checkBoxPreference.setKey("Invert_sensor");
-        checkBoxPreference.setTitle((int) R.string.Invert_sensor);
-        checkBoxPreference.setSummary((int) R.string.Invert_desctiption);
-        checkBoxPreference.setDefaultValue(false);
-        this.gyro.setOnPreferenceClickListener(new ConnectionPreferenceListener(this, checkBoxPreference));
+        CheckBoxPreference invertSensor = new CheckBoxPreference(this);
+        invertSensor.setKey("Invert_sensor");
+        invertSensor.setTitle(R.string.Invert_sensor);
+        invertSensor.setSummary(R.string.Invert_desctiption);
+        invertSensor.setDefaultValue(false);
+        this.gyro.setOnPreferenceClickListener(new ConnectionPreferenceListener(this, invertSensor));
         this.locationNamePreference = new Preference(this);
         this.locationNamePreference.setKey("locationName");
         // The title reads "<temp> | <locationName>". With nothing stored it shows " | ...".
         this.locationNamePreference.setTitle(sharedPreferences.getString("temp", " ") + " | " + sharedPreferences.getString("locationName", "..."));
         this.realTimeLocation = new CheckBoxPreference(this);
         this.realTimeLocation.setKey("RealTimeLocation");
-        this.realTimeLocation.setTitle((int) R.string.RealTimeLocation);
-        this.realTimeLocation.setSummary((int) R.string.RealTime_description);
+        this.realTimeLocation.setTitle(R.string.RealTimeLocation);
+        this.realTimeLocation.setSummary(R.string.RealTime_description);
         this.realTimeLocation.setDefaultValue(false);
         this.realTimeLocation.setChecked(sharedPreferences.getBoolean("RealTimeLocation", false));
         this.realTimeLocation.setOnPreferenceClickListener(new LocationPreferenceListener(this));
         this.thunder = new CheckBoxPreference(this);
         this.thunder.setKey("Thunder");
-        this.thunder.setTitle((int) R.string.Thunder);
+        this.thunder.setTitle(R.string.Thunder);
         // Manual weather and time-of-day choices are locked while real-time location drives them.
         // Real-time update is the inverse, enabled only in that mode.
         this.thunder.setEnabled(!this.realTimeLocation.isChecked());
@@ -264,68 +266,68 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         this.thunder.setChecked(sharedPreferences.getBoolean("Thunder", false));
         this.rain = new CheckBoxPreference(this);
         this.rain.setKey("Rain");
-        this.rain.setTitle((int) R.string.Rain);
+        this.rain.setTitle(R.string.Rain);
         this.rain.setEnabled(!this.realTimeLocation.isChecked());
         this.rain.setDefaultValue(false);
         this.snow = new CheckBoxPreference(this);
         this.snow.setKey("Snow");
-        this.snow.setTitle((int) R.string.Snow);
+        this.snow.setTitle(R.string.Snow);
         // Snow stays disabled while real-time location or thunder is on. So thunder and snow can
         // never both be editable here.
         this.snow.setEnabled(!this.realTimeLocation.isChecked() && !this.thunder.isChecked());
         this.snow.setDefaultValue(false);
         this.timeOfDay = new ListPreference(this);
         this.timeOfDay.setKey("timeofday");
-        this.timeOfDay.setTitle((int) R.string.Background);
-        this.timeOfDay.setSummary((int) R.string.Background_description);
+        this.timeOfDay.setTitle(R.string.Background);
+        this.timeOfDay.setSummary(R.string.Background_description);
         this.timeOfDay.setEnabled(!this.realTimeLocation.isChecked());
-        this.timeOfDay.setEntries((int) R.array.SetBackgroundTitle);
-        this.timeOfDay.setEntryValues((int) R.array.SetBackground);
-        this.timeOfDay.setDialogTitle((int) R.string.Background);
+        this.timeOfDay.setEntries(R.array.SetBackgroundTitle);
+        this.timeOfDay.setEntryValues(R.array.SetBackground);
+        this.timeOfDay.setDialogTitle(R.string.Background);
         this.timeOfDay.setOnPreferenceClickListener(new BackgroundPreferenceListener(this));
         this.realTimeUpdate = new ListPreference(this);
         this.realTimeUpdate.setKey("updateTime");
-        this.realTimeUpdate.setTitle((int) R.string.realtimeupdate);
+        this.realTimeUpdate.setTitle(R.string.realtimeupdate);
         this.realTimeUpdate.setEnabled(this.realTimeLocation.isChecked());
-        this.realTimeUpdate.setEntries((int) R.array.updateTitle);
-        this.realTimeUpdate.setSummary((int) R.string.update_description);
-        this.realTimeUpdate.setEntryValues((int) R.array.updateperiod);
-        this.realTimeUpdate.setDialogTitle((int) R.string.realtimeupdate);
+        this.realTimeUpdate.setEntries(R.array.updateTitle);
+        this.realTimeUpdate.setSummary(R.string.update_description);
+        this.realTimeUpdate.setEntryValues(R.array.updateperiod);
+        this.realTimeUpdate.setDialogTitle(R.string.realtimeupdate);
         this.realTimeUpdate.setOnPreferenceClickListener(new RtwIntervalListener(this));
         this.fps = new ListPreference(this);
         this.fps.setKey("fps_key");
-        this.fps.setTitle((int) R.string.FPS);
-        this.fps.setSummary((int) R.string.FPS_Description);
+        this.fps.setTitle(R.string.FPS);
+        this.fps.setSummary(R.string.FPS_Description);
         this.fps.setEnabled(true);
-        this.fps.setEntries((int) R.array.FPS_List_Title);
-        this.fps.setEntryValues((int) R.array.FPS_List);
+        this.fps.setEntries(R.array.FPS_List_Title);
+        this.fps.setEntryValues(R.array.FPS_List);
         this.fps.setDefaultValue("25");
-        this.fps.setDialogTitle((int) R.string.FPS);
+        this.fps.setDialogTitle(R.string.FPS);
         this.fps.setOnPreferenceClickListener(new FpsListener(this));
         this.shareWithFriendsPreference = new Preference(this);
         this.shareWithFriendsPreference.setEnabled(true);
-        this.shareWithFriendsPreference.setTitle((int) R.string.telltofriends);
+        this.shareWithFriendsPreference.setTitle(R.string.telltofriends);
         this.shareWithFriendsPreference.setOnPreferenceClickListener(new ActionListener(this));
         this.pelbeTiaPreference = new Preference(this);
         this.pelbeTiaPreference.setEnabled(true);
-        this.pelbeTiaPreference.setTitle((int) R.string.pelbetia);
+        this.pelbeTiaPreference.setTitle(R.string.pelbetia);
         this.pelbeTiaPreference.setOnPreferenceClickListener(new SettingsClickHandler(this));
         this.ratePreference = new Preference(this);
         this.ratePreference.setEnabled(true);
-        this.ratePreference.setTitle((int) R.string.rate);
+        this.ratePreference.setTitle(R.string.rate);
         this.ratePreference.setOnPreferenceClickListener(new RatePreferenceListener(this));
         this.facebookPreference = new Preference(this);
         this.facebookPreference.setEnabled(true);
-        this.facebookPreference.setTitle((int) R.string.facebook);
+        this.facebookPreference.setTitle(R.string.facebook);
         this.facebookPreference.setOnPreferenceClickListener(new FacebookPreferenceListener(this));
         this.doubleTap = new CheckBoxPreference(this);
         this.doubleTap.setKey("doubleTap");
-        this.doubleTap.setTitle((int) R.string.doubleTap);
-        this.doubleTap.setSummary((int) R.string.doubleTap_description);
+        this.doubleTap.setTitle(R.string.doubleTap);
+        this.doubleTap.setSummary(R.string.doubleTap_description);
         this.doubleTap.setDefaultValue(true);
         this.doubleTap.setChecked(sharedPreferences.getBoolean("doubleTap", true));
         this.addonsCategory = new PreferenceCategory(this);
-        this.addonsCategory.setTitle((int) R.string.addons);
+        this.addonsCategory.setTitle(R.string.addons);
         this.disabledPreferenceB = new Preference(this);
         this.disabledPreferenceB.setEnabled(false);
         this.disabledPreferenceA = new Preference(this);
@@ -336,7 +338,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         this.airplaneEnabled.setOnPreferenceClickListener(new CheckboxDependencyListener(this));
         this.realTimeLocation.setOnPreferenceClickListener(new ModeDependencyListener(this));
         this.thunder.setOnPreferenceClickListener(new SwitchDependencyListener(this));
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adFrameView);
+        FrameLayout frameLayout = findViewById(R.id.adFrameView);
         this.adView = new AdView(this);
         AdView adMobView = this.adView;
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -361,8 +363,8 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         // if callbacks arriving before the listener is attached do not matter.
         this.adView.loadAd(new AdRequest.Builder().build());
         this.adView.setAdListener(new AdMobListener(this));
-        // -1 is RESULT_OK. The caller receives OK regardless of what is changed.
-        setResult(-1);
+        // The caller receives OK regardless of what is changed.
+        setResult(RESULT_OK);
         // The location row appears only when real-time mode is already on at creation. Toggling
         // the mode later does not add or remove it here.
         if (this.realTimeLocation.isChecked()) {
@@ -463,7 +465,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
 
     /**
      * Returning false lets the default click handling continue for preferences that use this
-     * listener, such as colorsetings.
+     * listener, such as colorSettings.
      */
     public boolean onPreferenceClick(Preference preference) {
         return false;
@@ -474,11 +476,11 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
         if(requestCode == 1) {
             // grantResults is empty when the permission dialog is dismissed or interrupted, so
             // that case falls into the denial branch. Only the first entry, fine location, decides
-            // the outcome; 0 means granted.
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            // the outcome.
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The same file and mode as onCreate, so the preference screen reads what is
                 // written here.
-                SharedPreferences prefs = getSharedPreferences("airplanesettings", 0);
+                SharedPreferences prefs = getSharedPreferences("airplanesettings", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // The key is written false and then true in two separate applies.
                 // SharedPreferences notifies listeners only when a stored value actually changes,
@@ -490,7 +492,7 @@ public class WallpaperSettings extends DelegatingPreferenceActivity implements S
                 editor.apply();
                 System.out.println("Apply realtime");
             } else {
-                SharedPreferences prefs = getSharedPreferences("airplanesettings", 0);
+                SharedPreferences prefs = getSharedPreferences("airplanesettings", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("RealTimeLocation", false);
                 editor.apply();
