@@ -10,22 +10,22 @@ public class Aircraft {
 	public final float[] worldPoint = new float[4];
 	public Vec4 position = new Vec4();
 
-	public void setPosition(float x, float y, float z, float angle)
+	public void setPosition(float x, float y, float z, float pivotZ)
 	{
 		position.x = x;
 		position.y = y;
 		position.z = z;
-		position.w = angle;
+		position.w = pivotZ;
 	}
 
-	public void updateTransform(SkyRenderer2 renderer, Camera cam, float speed) {
+	public void updateTransform(SkyRenderer2 renderer, Camera cam, float angle) {
 		// Each call rebuilds the model matrix from identity, so the rotation doesn't build up
 		// across frames; the offset angle is reapplied in full every time.
 		Matrix.setIdentityM(modelMatrix, 0);
 		// Translating by w, rotating, then translating back rotates about a pivot w units along z
 		// rather than about the origin.
 		Matrix.translateM(modelMatrix, 0, 0.0f, 0.0f, position.w);
-		Matrix.rotateM(modelMatrix, 0, (speed - 180.0f), 0.0f, 0.01f, 0.0f);
+		Matrix.rotateM(modelMatrix, 0, (angle - 180.0f), 0.0f, 0.01f, 0.0f);
 		Matrix.translateM(modelMatrix, 0, 0.0f, 0.0f, -position.w);
 
 		Matrix.multiplyMM(modelMatrix, 0, renderer.viewMatrix, 0,

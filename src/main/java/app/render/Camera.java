@@ -9,7 +9,7 @@ public class Camera {
 	public Vec4 eyePosition = new Vec4();
 	public Vec4 upVector = new Vec4(0, 1, 0, 0);
 	public float[] viewMatrix = new float[16];
-	public float tiltX, tiltY, offsetX, offsetY;
+	public float frustumLeft, frustumRight, frustumTop, frustumBottom;
 
 	/**
 	 * Looks from the eye at the scene's centre, so the camera faces the aircraft from either side

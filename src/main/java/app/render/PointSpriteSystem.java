@@ -27,7 +27,7 @@ public class PointSpriteSystem {
      * Must run on the GL thread with a current context; speed accumulates into each particle's x
      * offset every frame.
      */
-    public void draw(float speed, Camera camera, SkyRenderer2 skyRenderer2, boolean lightningFlash){
+    public void draw(float speed, Camera camera, SkyRenderer2 renderer, boolean lightningFlash){
       if(!lightningFlash) {
         currentColor.x = baseColor.x;
         currentColor.y = baseColor.y;
@@ -126,12 +126,12 @@ public class PointSpriteSystem {
                 particles[ i ].modelMatrix, 0);
 
             //compute the model-view-projection matrix
-            android.opengl.Matrix.multiplyMM(skyRenderer2.mvpMatrix, 0, camera.viewMatrix, 0,
+            android.opengl.Matrix.multiplyMM(renderer.mvpMatrix, 0, camera.viewMatrix, 0,
                 particles[i].modelMatrix, 0);
            // mvp = projection * view * model; the view step must come first because the second
            // call reads its result.
-           android.opengl.Matrix.multiplyMM(skyRenderer2.mvpMatrix, 0, skyRenderer2.projection, 0,
-                skyRenderer2.mvpMatrix, 0);
+           android.opengl.Matrix.multiplyMM(renderer.mvpMatrix, 0, renderer.projection, 0,
+                renderer.mvpMatrix, 0);
 
             // Set world matrix for particle
             int u_model_matrix = GLES20.glGetUniformLocation(programHandle,
@@ -141,7 +141,7 @@ public class PointSpriteSystem {
             // Set model-view-projection matrix for particle
             int u_mvp_matrix = GLES20.glGetUniformLocation(programHandle,
                 "u_modelViewProjectionMatrix" );
-            GLES20.glUniformMatrix4fv(u_mvp_matrix, 1, false, skyRenderer2.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(u_mvp_matrix, 1, false, renderer.mvpMatrix, 0);
 
             // Set u_arg
             int argHandle = GLES20.glGetUniformLocation(programHandle, "u_arg" );

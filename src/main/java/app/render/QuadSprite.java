@@ -18,22 +18,20 @@ public class QuadSprite {
 	public int programId;
 
 
-	public QuadSprite(float lenghtX, float lenghtY, float posX, float posY, float posZ) {
+	public QuadSprite(float halfWidth, float halfHeight, float posX, float posY, float posZ) {
 
 		this.posX = posX;
 		this.posY = posY;
 		this.posZ = posZ;
 		// The arguments serve as half-extents, so a quad built with 1, 1 spans from -1 to 1 on
 		// each axis.
-		float quadHalf = lenghtX;
-		float quadHalfY = lenghtY;
 		// The vertex order (top-left, bottom-left, top-right, bottom-right) matches a triangle
 		// strip; texCoords must keep the same order.
 		float[] vertices = new float[]{
-				0.0f - quadHalf, 0.0f +quadHalfY, 0.0f,
-				0.0f - quadHalf, 0.0f-quadHalfY, 0.0f,
-				0.0f + quadHalf, 0.0f+quadHalfY, 0.0f,
-				0.0f + quadHalf,0.0f-quadHalfY, 0.0f
+				0.0f - halfWidth, 0.0f +halfHeight, 0.0f,
+				0.0f - halfWidth, 0.0f-halfHeight, 0.0f,
+				0.0f + halfWidth, 0.0f+halfHeight, 0.0f,
+				0.0f + halfWidth,0.0f-halfHeight, 0.0f
 		};
 
 		// Direct buffers in native byte order are needed to pass vertex data to GLES; 4 bytes per

@@ -803,22 +803,20 @@ public class SkyRenderer2 implements GLWallpaperService.GLRenderer {
 		float aspect = (float) width / height;
 		
 		if (width < height) {
-			camera.tiltX = -0.055f;
-			camera.tiltY = 0.055f;
-			camera.offsetX = 0.055f/aspect;
-			camera.offsetY = -0.055f/aspect;
+			camera.frustumLeft = -0.055f;
+			camera.frustumRight = 0.055f;
+			camera.frustumTop = 0.055f/aspect;
+			camera.frustumBottom = -0.055f/aspect;
 		}
 		else {
-			camera.tiltX = -0.055f*aspect;
-			camera.tiltY = 0.055f*aspect;
-			camera.offsetX = 0.055f;
-			camera.offsetY = -0.055f;
+			camera.frustumLeft = -0.055f*aspect;
+			camera.frustumRight = 0.055f*aspect;
+			camera.frustumTop = 0.055f;
+			camera.frustumBottom = -0.055f;
 		}
-		// frustumM takes left, right, bottom, top, in that order, so tiltX/tiltY are the
-		// horizontal bounds and offsetY/offsetX the vertical ones. The near plane is 0.1 and the
-		// far plane 150.
-		Matrix.frustumM(projection, 0, camera.tiltX, camera.tiltY,
-				camera.offsetY, camera.offsetX, 0.1f, 150f);
+		// The near plane is 0.1 and the far plane 150.
+		Matrix.frustumM(projection, 0, camera.frustumLeft, camera.frustumRight,
+				camera.frustumBottom, camera.frustumTop, 0.1f, 150f);
 		Matrix.multiplyMM(mvpMatrix, 0, projection, 0, modelView, 0);
 		camera.updateFrustum(this);
 	}

@@ -59,22 +59,22 @@ public class SpriteRenderer
     
     
     /**
-     * squareSize is not used.
+     * color is not used.
      */
-    public SpriteRenderer(float squareXPos, float squareYPos,float templength,float halfLen,float distance, Vec4 squareSize)
+    public SpriteRenderer(float halfWidth, float halfHeight,float posX,float posY,float posZ, Vec4 color)
     {    	
-    	this.x = squareXPos;
-    	this.y = squareYPos;
+    	this.x = halfWidth;
+    	this.y = halfHeight;
     	
     	
-    	sprite = new QuadSprite(this.x, this.y, templength, halfLen, distance);
+    	sprite = new QuadSprite(this.x, this.y, posX, posY, posZ);
     	
     	// Positions are in [-10, 11) and rotation in [-90, -80) degrees.
     	sprite.posX = (float) Math.random() * 21.0f - 10.0f;
     	
     	sprite.posY = (float) Math.random() * 21.0f - 10.0f;
     	
-    	sprite.posZ = distance;
+    	sprite.posZ = posZ;
     	
     	rotation = (float) Math.random() * 10.0f - 90.0f;
     	
