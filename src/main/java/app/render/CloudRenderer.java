@@ -224,7 +224,7 @@ public class CloudRenderer
   
   
   /**
-   * mirrored selects the night color and the extra -6 or +6 cutoffs; renderer.mirrored selects the
+   * lightningFlash selects the night color and the extra -6 or +6 cutoffs; renderer.mirrored selects the
    * spawn depth and which fade branch runs.
    */
   public void draw(float delta, Camera camera, SkyRenderer2 renderer, boolean lightningFlash)

@@ -375,7 +375,7 @@ public class PelbeTiaWallpaperService extends GLWallpaperService {
 					if (airplaneSpeed.equals("slow")) {
 
 
-						// stateCode / 30 is integer division, so the divisor steps in whole units.
+						// fps / 30 is integer division, so the divisor steps in whole units.
 						// At 45 fps it is 1 and speeds stay as at 30 fps; at 60 fps it is 2 and
 						// each speed is halved, e.g. 0.05f becomes 0.025f.
 						scene.cloudLayerB.fallSpeed = 0.05f / (scene.fps / 30);
